@@ -1,0 +1,101 @@
+package com.evrivia.cceapp.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.b.n;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.evrivia.cceapp.model.CropRecord;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Screens of the crop record flow extend this class and must set activity and rootView before
+ * calling hideKeyboard or showToast.
+ */
+public class BaseFragment extends n{
+    Activity activity;
+    View rootView;
+
+    public String saveBitmap(Bitmap Bvalue, String name) {
+        String path = "";
+        File file;
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvriVia";
+        File myDir = new File(root);
+
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        file = new File(myDir, name + ".png");
+
+        // An existing file of the same name is deleted and recreated, so each call overwrites the
+        // previous image under that name.
+        if (file.exists()) {
+            file.delete();
+            file = new File(myDir, name + ".png");
+            try {
+                file.createNewFile();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        Bvalue.compress(Bitmap.CompressFormat.PNG, 85, out);
+
+        try {
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The absolute path is returned even when opening or writing the stream failed, since each
+        // failure is only logged.
+        path = file.getAbsolutePath();
+        return path;
+    }
+
+
+    public void hideKeyboard(){
+        try {
+            // Hide the keyboard for the focused view
+            View view = rootView.findFocus();
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // When nothing under rootView has focus, view is null and the exception is caught and
+            // logged instead of reaching the caller.
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void showToast(String msg){
+        try {
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public interface OnFragmentActionListener {
+        void onSaved(CropRecord cropRecord);
+        void onPreviousPage();
+        void onCompleted();
+    }
+}

@@ -1,0 +1,30 @@
+package com.evrivia.cceapp.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson fills these fields from JSON; the class has no constructor or setters, so only
+ * deserialization sets them.
+ */
+public class District implements Serializable {
+    @SerializedName("district_id")
+    String districtId;
+    @SerializedName("district_name")
+    String DistrictName;
+    @SerializedName("district_name_hindi")
+    String DistrictNameHindi;
+
+    public String getDistrictId() {
+        return districtId;
+    }
+
+    public String getDistrictName() {
+        return DistrictName;
+    }
+
+    public String getDistrictNameHindi() {
+        return DistrictNameHindi;
+    }
+}

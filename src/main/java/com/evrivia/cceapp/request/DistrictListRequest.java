@@ -1,0 +1,92 @@
+package com.evrivia.cceapp.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.evrivia.cceapp.model.District;
+import com.evrivia.cceapp.parser.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches districts from data.district. No token header is sent.
+ */
+public class DistrictListRequest extends ApiRequest {
+    ArrayList<District> districts;
+
+    public DistrictListRequest(int method, String url, ErrorListener listener,
+            String tag, RequestEventListener requestEventListener) {
+        super(method, url, listener, tag, requestEventListener);
+        headers = new HashMap<String, String>();
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        statusCode = response.statusCode;
+        // Decodes with the platform default charset.
+        String responseString = new String(response.data);
+        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
+                getCacheEntry());
+
+        JSONObject rjson = null;
+        JSONArray jarray = null;
+        try {
+            rjson = new JSONObject(responseString);
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        try {
+            // The district array sits nested under the "data" object, not directly under the root.
+            jarray = rjson.getJSONObject("data").getJSONArray("district");
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+
+        String data = jarray.toString();
+        Gson gson = new Gson();
+        // The anonymous TypeToken subclass keeps the District element type for Gson.
+        Type districtsToken = new TypeToken<ArrayList<District>>() {
+        }.getType();
+        districts = gson.fromJson(data, districtsToken);
+        return ret;
+    }
+
+    protected void notifySuccess(JSONObject response) {
+        deliverResponse(response);
+        RequestExecutor.getInstance().execute(this);
+    }
+
+    @Override
+    protected void deliverResponse(Object response) {
+        notifySuccess((JSONObject) response);
+
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * Stays null until a response has been parsed.
+     */
+    public ArrayList<District> getDistricts() {
+        return districts;
+    }
+
+    @Override
+    public void processResponse() {
+        finish();
+    }
+}

@@ -1,0 +1,93 @@
+package com.evrivia.cceapp.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.evrivia.cceapp.model.Tehsil;
+import com.evrivia.cceapp.parser.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches listings from the root "data" array and maps them to Tehsil objects. No token header is
+ * sent.
+ */
+public class ListingRequest extends ApiRequest {
+
+    ArrayList<Tehsil> listings;
+
+    public ListingRequest(int method, String url, ErrorListener listener,
+            String tag, RequestEventListener requestEventListener) {
+        super(method, url, listener, tag, requestEventListener);
+        headers = new HashMap<String, String>();
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        statusCode = response.statusCode;
+        // Decodes with the platform default charset.
+        String responseString = new String(response.data);
+        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
+                getCacheEntry());
+
+        JSONObject rjson = null;
+        JSONArray jListingArray = null;
+        try {
+            rjson = new JSONObject(responseString);
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        try {
+            jListingArray = rjson.getJSONArray("data");
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        String data = jListingArray.toString();
+        Gson gson = new Gson();
+        // The anonymous TypeToken subclass keeps the Tehsil element type for Gson.
+        Type listingsToken = new TypeToken<ArrayList<Tehsil>>() {
+        }.getType();
+        listings = gson.fromJson(data, listingsToken);
+        return ret;
+    }
+
+    protected void notifySuccess(JSONObject response) {
+        deliverResponse(response);
+        RequestExecutor.getInstance().execute(this);
+    }
+
+    @Override
+    protected void deliverResponse(Object response) {
+        notifySuccess((JSONObject) response);
+
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * Stays null until a response has been parsed.
+     */
+    public ArrayList<Tehsil> getListings() {
+        return listings;
+    }
+
+    @Override
+    public void processResponse() {
+        finish();
+    }
+
+}
