@@ -7,30 +7,33 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.v7.a.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.evrivia.cceapp.R;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 /**
  * Shared base for the app's screens. It holds the location client, the progress dialog and the
  * status bar styling.
  */
-public class BaseActivity extends d {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Stays null until buildApiClient is called, and getLocation relies on it being set first.
      */
-    c googleApiClient;
+    GoogleApiClient googleApiClient;
     boolean locationPending = false;
     boolean showProgressDialog = false;
     ProgressDialog progressDialog;
@@ -46,21 +49,21 @@ public class BaseActivity extends d {
      * shows the system resolution dialog. It has no effect until the settings result arrives.
      */
     public void getLocation(final Activity activity){
-        final LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a(100);
+        final LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
         // Updates are every 30000 ms, with 5000 ms as the fastest rate accepted.
-        locationRequest.a(30 * 1000L);
-        locationRequest.b(5 * 1000L);
+        locationRequest.setInterval(30 * 1000L);
+        locationRequest.setFastestInterval(5 * 1000L);
 
-        h.a_2 builder = new h.a_2().a(locationRequest);
-        com.google.android.gms.common.api.d<i> result = g.d.a(googleApiClient, builder.a());
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         if(showProgressDialog)
             showProgress("Getting Location", "Please wait...");
-        result.a(new com.google.android.gms.common.api.g<i>() {
+        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(i result) {
-                final Status status = result.a();
-                switch (status.f()) {
+            public void onResult(LocationSettingsResult result) {
+                final Status status = result.getStatus();
+                switch (status.getStatusCode()) {
                     // Status 0 means the settings are already satisfied. Updates start only when
                     // one of the location permissions is granted, and otherwise fine location is
                     // requested with request code 1.
@@ -69,11 +72,11 @@ public class BaseActivity extends d {
                         if (Build.VERSION.SDK_INT >= 23 &&
                                 checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                 checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            android.support.v4.b.a_2.a(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                         } else {
-                            // The passed activity must implement the location listener type f, or
+                            // The passed activity must implement LocationListener, or
                             // this cast throws ClassCastException.
-                            g.b.a(googleApiClient, locationRequest, (f) activity);
+                            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, (LocationListener) activity);
                         }
                         break;
                     // Status 6 means the user can fix the settings. The dialog result comes back
@@ -83,7 +86,7 @@ public class BaseActivity extends d {
                             // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
                             if(showProgressDialog)
                                 hideProgress();
-                            status.a(activity, 1);
+                            status.startResolutionForResult(activity, 1);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }
@@ -98,13 +101,13 @@ public class BaseActivity extends d {
     /**
      * Builds the client once; later calls keep the first callbacks and ignore the ones passed in.
      */
-    public void buildApiClient(c.b connectionCallbacks, c.c_2 connectionFailedListener){
+    public void buildApiClient(GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener){
         if (googleApiClient == null) {
-            googleApiClient = new c.a_2(this)
-                    .a(connectionCallbacks)
-                    .a(connectionFailedListener)
-                    .a(g.a)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(connectionCallbacks)
+                    .addOnConnectionFailedListener(connectionFailedListener)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 

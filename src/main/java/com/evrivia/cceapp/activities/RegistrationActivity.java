@@ -3,9 +3,7 @@ package com.evrivia.cceapp.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -70,8 +68,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private int viaCallFlag = 0;
     private String pendingMessage = null;
     /**
-     * This value is replaced in onCreate by the "LANG" preference, so the preference decides which
-     * names are shown and sent.
+     * This value is read again in onCreate from the app language, which decides which names are
+     * shown and sent.
      */
     private String language = FApplication.getInstance().getAppLanguage();
     String waitingMessage;
@@ -95,17 +93,17 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     user.setName(nameInput.getText().toString());
                     user.setAadharId(aadharInput.getText().toString());
                     user.setMobile(mobileInput.getText().toString());
-                    // Only "hi" selects Hindi names. Any other value, including the empty default
-                    // of the preference, uses the English names.
+                    // Only "hi" selects Hindi names. Any other value, such as "en", uses the
+                    // English names.
                     if (language.equals("hi")){
-                        user.setDistrict(selectedDistrict.getHindiName());
-                        user.setTehsil(selectedTehsil.getHindiName());
-                        user.setAsPatwarCircle(selectedPatwar.getHindiName());
+                        user.setDistrict(selectedDistrict.getDistrictNameHindi());
+                        user.setTehsil(selectedTehsil.getTehsilNameHindi());
+                        user.setAsPatwarCircle(selectedPatwar.getPatwarNameHindi());
                     }
                     else {
-                        user.setDistrict(selectedDistrict.getName());
-                        user.setTehsil(selectedTehsil.getName());
-                        user.setAsPatwarCircle(selectedPatwar.getName());
+                        user.setDistrict(selectedDistrict.getDistrictName());
+                        user.setTehsil(selectedTehsil.getTehsilName());
+                        user.setAsPatwarCircle(selectedPatwar.getPatwarName());
                     }
 
                     // The profile is stored in the application before the request, so it is
@@ -144,7 +142,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 showToast(errorMessage);
             }
             valid = false;
-        } else if (aadharInput.getText().toString().trim().length() != 12) {
+        } else if (aadharInput.getText().toString().replaceAll("-", "").trim().length() != 12) {
             errorMessage = getString(R.string.aadhar_selection_error);
             if(aadharInput.getText().toString().trim().length() == 0){
                 ((TextView)findViewById(R.id.input_aadhar)).setError(errorMessage);
@@ -197,8 +195,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         assert toolbartext != null;
         toolbartext.setText(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence) null);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupStatusBar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         requestOtpMessage = getString(R.string.request_otp_message);
@@ -230,9 +228,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 
 
-        // An absent "LANG" key yields "", which falls through to the English branches.
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        language = preferences.getString("LANG","");
+        // The app language set on the login screen, the one the spinner adapters follow.
+        language = FApplication.getInstance().getAppLanguage();
         JSONObject jsonParam = new JSONObject();
         JSONArray jsonSel = new JSONArray();
 
@@ -282,7 +279,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         // [{"key":"districtId","value":<id>,"operator":"eq","conditionOperator":"and"}]
                         // to filter tehsils by the chosen district.
                         jsonParamConditions.put("key", "districtId");
-                        jsonParamConditions.put("value", selectedDistrict.getId());
+                        jsonParamConditions.put("value", selectedDistrict.getDistrictId());
                         jsonParamConditions.put("operator", "eq");
                         jsonParamConditions.put("conditionOperator", "and");
 
@@ -332,7 +329,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         // Same selector shape as for tehsils, keyed on "tehsilId" to filter
                         // patwars.
                         jsonParamConditions.put("key", "tehsilId");
-                        jsonParamConditions.put("value", selectedTehsil.getId());
+                        jsonParamConditions.put("value", selectedTehsil.getTehsilId());
                         jsonParamConditions.put("operator", "eq");
                         jsonParamConditions.put("conditionOperator", "and");
 

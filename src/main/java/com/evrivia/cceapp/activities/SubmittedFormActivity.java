@@ -50,7 +50,7 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
     public  <T> void onRequestFinished(ApiRequest<T> clazz) {
         // On a false "status" the stored records are left unchanged and only the progress dialog
         // closes.
-        JSONObject response = clazz.getResponseJson();
+        JSONObject response = clazz.getResponse();
         try {
             boolean status = response.getBoolean("status");
             if (status) {
@@ -59,10 +59,13 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
                     // This cast assumes the only request that reports back here is the
                     // CropListRequest started in onCreate.
                     CropListRequest fsaRequest = (CropListRequest) clazz;
-                    // Records are stored with farmerId, mobileNumber and districtName, which this
-                    // class only ever holds as null. The list on screen is not rebuilt here, so
-                    // new rows show only after the next onResume.
+                    // Each record replaces the stored one with its own village, crop and khasra
+                    // number (farmerId, mobileNumber and districtName stay null), then the list
+                    // is rebuilt from the database.
                     dbHelper.saveCropCuttingRecords(fsaRequest.getCrops(), farmerId, mobileNumber,  districtName);
+                    cceEntries = dbHelper.getCropCuttingRecords(page, limit);
+                    adapter = new CropCuttingAdapter(activity, cceEntries);
+                    cardList.setAdapter(adapter);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -101,9 +104,9 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
         // with a NullPointerException on the next line.
         assert toolbarTextView != null;
         toolbarTextView.setText(getString(R.string.app_name));
-        a(toolbar);
-        g().a((CharSequence) null);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupStatusBar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dbHelper = DatabaseHelper.getInstance(activity);

@@ -2,8 +2,8 @@ package com.evrivia.cceapp.api;
 
 import android.content.Context;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.evrivia.cceapp.request.ApiRequest;
 import com.evrivia.cceapp.request.RequestEventListener;
 import com.evrivia.cceapp.request.RequestQueueProvider;
@@ -14,14 +14,14 @@ public abstract class BaseApi {
      * to the handler.
      */
     public void execute(Context context, ErrorHandler errorHandler, ApiRequest<?> api, RequestEventListener eventListener) {
-        RequestQueueProvider.getQueue(context).a(api);
+        RequestQueueProvider.getQueue(context).add(api);
         errorHandler.bind(api, eventListener);
         eventListener.onRequestAdded(api);
     }
     /**
      * Routes a failed request to its listener as a cancellation.
      */
-    public class ErrorHandler implements m.a_2 {
+    public class ErrorHandler implements Response.ErrorListener {
 
         RequestEventListener callback;
         ApiRequest<?> request;
@@ -30,8 +30,8 @@ public abstract class BaseApi {
          * Reads the fields set by bind, so bind must run before any failure is delivered.
          */
         @Override
-        public void a(r volleyError) {
-            System.out.println("Request failed :: " + request.y());
+        public void onErrorResponse(VolleyError volleyError) {
+            System.out.println("Request failed :: " + request.getUrl());
             callback.onRequestCancelled(request);
         }
 

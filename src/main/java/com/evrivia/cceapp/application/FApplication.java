@@ -96,8 +96,11 @@ public class FApplication extends Application {
         return (wifi || mobile);
     }
 
+    /**
+     * The CCE server's address; the system property "cce.baseUrl" points runs and tests elsewhere.
+     */
     public String getBaseUrl() {
-        return "https://api.cropdata.example/v3/";
+        return System.getProperty("cce.baseUrl", "https://api.cropdata.example/v3/");
     }
 
     public void clearPreferences() {
@@ -181,10 +184,10 @@ public class FApplication extends Application {
         remoteConfig.a(configSettings);
         // A cached config younger than 60 seconds is reused instead of being fetched again.
         remoteConfig.a(60L)
-                .a(new com.google.android.gms.c.a_2<Void>() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.c.e<Void> task) {
-                        if (task.a()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Log.d("ContentValues", "remote config is fetched.");
                             // The fetched values take effect only after this activation, so the
                             // read below sees the new values.
@@ -210,7 +213,7 @@ public class FApplication extends Application {
                                 e.printStackTrace();
                             }
                         }else{
-                            Log.d("error1", "errororor he"+task.c().toString());
+                            Log.d("error1", "errororor he"+task.getException().toString());
                         }
                     }
                 });

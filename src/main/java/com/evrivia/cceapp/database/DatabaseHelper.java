@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
     	
     	// The tables live in a file opened through the context, not in the helper's own database.
-    	SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	SQLiteDatabase db = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 
     	// One row per village, crop and khasra_no triple, which the UNIQUE clause enforces. Column
     	// names here must match the strings used in getCropCuttingRecords and
@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	
     	String sql = "SELECT  * FROM village_table";
     	Cursor cursor = database.rawQuery(sql, null);
@@ -170,7 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
     	
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		// One ContentValues is reused for every row. Each iteration overwrites the same two keys,
 		// so no value from an earlier village carries over.
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	else
     		sql = "SELECT  * FROM crop_cutting_table";
     	
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -288,9 +288,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     
 	/**
-	 * Writes each record in cropRecord. Before each insert it deletes rows matching the villageId,
-	 * cropId and khasraNo arguments, not the record's own fields. With UNIQUE(village_id, crop_id,
-	 * khasra_no), an insert returns -1 if a row with the record's own triple remains.
+	 * Writes each record in cropRecord. Before each insert it deletes the row with the record's own
+	 * village, crop and khasra number, so a saved record replaces the stored one; callers without
+	 * such keys, like the download of submitted forms, may pass null for the three arguments.
 	 */
 	public void saveCropCuttingRecords(ArrayList<CropRecord> cropRecord, String villageId, String cropId, String khasraNo){
 		
@@ -303,7 +303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
     	
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
     	
 		for (int i = 0; i < cropRecord.size(); i++)
@@ -319,23 +319,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cv.put("village_name", cropRecord.get(i).getVillageName());
 			cv.put("crop_id", cropRecord.get(i).getCropId());
 			cv.put("crop_name", cropRecord.get(i).getCropName());
-			cv.put("cutting_date", cropRecord.get(i).getCuttingDate());
+			cv.put("cutting_date", cropRecord.get(i).getDate());
 			cv.put("khasra_no", cropRecord.get(i).getKhasraNo());
-			cv.put("cordinates", cropRecord.get(i).getCoordinates());
-			cv.put("wet_number_of_bhute", cropRecord.get(i).getWetNumberOfBhute());
+			cv.put("cordinates", cropRecord.get(i).getCordinates());
+			cv.put("wet_number_of_bhute", cropRecord.get(i).getWetNoOfBhutte());
 			cv.put("wet_weight", cropRecord.get(i).getWetWeight());
-			cv.put("dry_number_of_bhute", cropRecord.get(i).getDryNumberOfBhute());
+			cv.put("dry_number_of_bhute", cropRecord.get(i).getDryNoOfBhutte());
 			cv.put("dry_weight", cropRecord.get(i).getDryWeight());
-			cv.put("dana_wet_weight", cropRecord.get(i).getDanaWetWeight());
-			cv.put("dana_dry_weight", cropRecord.get(i).getDanaDryWeight());
+			cv.put("dana_wet_weight", cropRecord.get(i).getWetDanaWeight());
+			cv.put("dana_dry_weight", cropRecord.get(i).getDryDanaWeight());
 			cv.put("manure_id", cropRecord.get(i).getManureId());
 			cv.put("manure_name", cropRecord.get(i).getManureName());
 			cv.put("manure_weight", cropRecord.get(i).getManureWeight());
-			cv.put("agri_tool_id", cropRecord.get(i).getAgriToolId());
+			cv.put("agri_tool_id", cropRecord.get(i).getAgriToolsId());
 			cv.put("agri_tools_name", cropRecord.get(i).getAgriToolsName());
 			cv.put("irrigation_source_id", cropRecord.get(i).getIrrigationSourceId());
 			cv.put("irrigation_source_name", cropRecord.get(i).getIrrigationSourceName());
-			cv.put("pesticide_id", cropRecord.get(i).getPesticideId());
+			cv.put("pesticide_id", cropRecord.get(i).getPestId());
 			cv.put("pesticide_name", cropRecord.get(i).getPesticideName());
 			cv.put("irrigation_count", cropRecord.get(i).getIrrigationCount());
 			cv.put("crop_status", cropRecord.get(i).getCropStatus());
@@ -348,18 +348,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cv.put("account_number", cropRecord.get(i).getAccountNumber());
 			cv.put("ispending", cropRecord.get(i).getIsPending());
 			cv.put("iscomplete", cropRecord.get(i).getIsComplete());
-			cv.put("timestamp", cropRecord.get(i).getTimestamp());
-			cv.put("farmer_farm_photo", cropRecord.get(i).getFarmerFarmPhoto());
-			cv.put("front_photo", cropRecord.get(i).getFrontPhoto());
-			cv.put("rear_photo", cropRecord.get(i).getRearPhoto());
-			cv.put("signature_photo", cropRecord.get(i).getSignaturePhoto());
+			cv.put("timestamp", cropRecord.get(i).getNote());
+			cv.put("farmer_farm_photo", cropRecord.get(i).getFarmerFarmPhotoPath());
+			cv.put("front_photo", cropRecord.get(i).getFrontPhotoPath());
+			cv.put("rear_photo", cropRecord.get(i).getRearPhotoPath());
+			cv.put("signature_photo", cropRecord.get(i).getSignPhotoPath());
 			
 		    // The delete and insert share one transaction, so a row is not left removed without
 		    // its replacement being attempted. Each record commits on its own.
 		    database.beginTransaction();
 		    
 		    // Replace any existing record for the same village, crop and khasra number.
-		    database.delete( "crop_cutting_table",  "village_id=? AND crop_id=? AND khasra_no=?" , new String[] { villageId, cropId, khasraNo });
+		    database.delete( "crop_cutting_table",  "village_id=? AND crop_id=? AND khasra_no=?" , new String[] { cropRecord.get(i).getVillageId(), cropRecord.get(i).getCropId(), cropRecord.get(i).getKhasraNo() });
 		    database.insert( "crop_cutting_table",   null , cv );
 		    
 		    database.setTransactionSuccessful();
@@ -384,7 +384,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM crop_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		// Reused across iterations; all three keys are overwritten on every pass.
 		ContentValues cv = new ContentValues();
@@ -456,7 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM manure_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -495,15 +495,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
 		for (int i = 0; i < manures.size(); i++)
 		{
-		    cv.put("manure_id", manures.get(i).getManureId());
-		    cv.put("manure_name", manures.get(i).getManureNameEnglish());
-		    cv.put("manure_name_hindi", manures.get(i).getManureNameHindi());
+		    cv.put("manure_id", manures.get(i).getFertilizerId());
+		    cv.put("manure_name", manures.get(i).getFertilizerName());
+		    cv.put("manure_name_hindi", manures.get(i).getFertilizerNameHindi());
 		    
 		    database.beginTransaction();
 		    database.insert( "manure_table",   null , cv );
@@ -527,7 +527,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM agri_tools_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -565,15 +565,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
 		for (int i = 0; i < agritools.size(); i++)
 		{
-		    cv.put("agri_tool_id", agritools.get(i).getAgriToolId());
-		    cv.put("agri_tools_name", agritools.get(i).getAgriToolNameEnglish());
-		    cv.put("agritool_name_hindi", agritools.get(i).getAgriToolNameHindi());
+		    cv.put("agri_tool_id", agritools.get(i).getAgtId());
+		    cv.put("agri_tools_name", agritools.get(i).getToolName());
+		    cv.put("agritool_name_hindi", agritools.get(i).getToolNameHindi());
 		 
 		    database.beginTransaction();
 		    database.insert( "agri_tools_table",   null , cv );
@@ -597,7 +597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM pesticide_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -635,14 +635,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
 		for (int i = 0; i < pesticides.size(); i++)
 		{
-		    cv.put("pesticide_id", pesticides.get(i).getPesticideId());
-		    cv.put("pesticide_name", pesticides.get(i).getPesticideNameEnglish());
+		    cv.put("pesticide_id", pesticides.get(i).getPestId());
+		    cv.put("pesticide_name", pesticides.get(i).getPesticideName());
 		    cv.put("pest_name_hindi", pesticides.get(i).getPesticideNameHindi());
 		 
 		    database.beginTransaction();
@@ -667,7 +667,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM irrigation_source_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -706,15 +706,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("/data/data/com.evrivia.cceapp/databases/databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
 		for (int i = 0; i < types.size(); i++)
 		{
-		    cv.put("irrigation_source_id", types.get(i).getId());
-		    cv.put("irrigation_source_name", types.get(i).getNameEnglish());
-		    cv.put("irrigation_source_hindi", types.get(i).getNameHindi());
+		    cv.put("irrigation_source_id", types.get(i).getEntityTypeId());
+		    cv.put("irrigation_source_name", types.get(i).getEntityType());
+		    cv.put("irrigation_source_hindi", types.get(i).getEntityTypeHindi());
 		 
 		    database.beginTransaction();
 		    database.insert( "irrigation_source_table",   null , cv );

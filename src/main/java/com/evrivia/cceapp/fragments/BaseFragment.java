@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Screens of the crop record flow extend this class and must set activity and rootView before
  * calling hideKeyboard or showToast.
  */
-public class BaseFragment extends n{
+public class BaseFragment extends Fragment{
     Activity activity;
     View rootView;
 

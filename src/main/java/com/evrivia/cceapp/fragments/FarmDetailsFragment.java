@@ -71,13 +71,13 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         // Position 0 of the crop status spinner stores "-1", which this check treats as not
         // selected.
         if(cropCutting.getCropStatus().equals("-1")){
-            String errorMsg = a(R.string.crop_status_selection_error);
+            String errorMsg = getString(R.string.crop_status_selection_error);
             showToast(errorMsg);
             return false;
         }
 
         if(cropLossPercentInput.getText().toString().trim().length() == 0){
-            String errorMsg = a(R.string.crop_loss_error);
+            String errorMsg = getString(R.string.crop_loss_error);
             ((TextView)rootView.findViewById(R.id.crop_loss_percent)).setError(errorMsg);
             showToast(errorMsg);
             return false;
@@ -90,7 +90,7 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         FarmDetailsFragment fragment = new FarmDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("crop_cutting_object", cropRecord);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,10 +102,10 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         //Get arguments
-        cropCutting = (CropRecord) g().getSerializable("crop_cutting_object");
+        cropCutting = (CropRecord) getArguments().getSerializable("crop_cutting_object");
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_farm_details, container, false);
 
@@ -113,16 +113,16 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
-            firstParam = g().getString("param1");
-            secondParam = g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
     }
 
@@ -132,15 +132,15 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = h();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
         configuration = activity.getResources().getConfiguration();
         //Get farm id
@@ -182,19 +182,19 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         }
 
         //Set select manure spinner options
-        manureAdapter = new ManureSpinnerAdapter(h(), R.layout.custom_spinner, manures);
+        manureAdapter = new ManureSpinnerAdapter(getActivity(), R.layout.custom_spinner, manures);
         manureAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Set agritool spinner options
-        agriToolAdapter = new ToolSpinnerAdapter(h(), R.layout.custom_spinner, agriTools);
+        agriToolAdapter = new ToolSpinnerAdapter(getActivity(), R.layout.custom_spinner, agriTools);
         agriToolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Set irrigation source spinner options
-        irrigationSourceAdapter = new IrrigationSourceSpinnerAdapter(h(), R.layout.custom_spinner, irrigationSources);
+        irrigationSourceAdapter = new IrrigationSourceSpinnerAdapter(getActivity(), R.layout.custom_spinner, irrigationSources);
         irrigationSourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Set pesticide spinner options
-        pesticideAdapter = new PestSpinnerAdapter(h(), R.layout.custom_spinner, pesticides);
+        pesticideAdapter = new PestSpinnerAdapter(getActivity(), R.layout.custom_spinner, pesticides);
         pesticideAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Set spinner adapters

@@ -39,8 +39,8 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
 
     private boolean validateInputs(){
 
-        String errorMsg = a(R.string.weight_selection_error);
-        String bhuteErrorMsg = a(R.string.bhute_selection_error);
+        String errorMsg = getString(R.string.weight_selection_error);
+        String bhuteErrorMsg = getString(R.string.bhute_selection_error);
 
 
         // Only the first non-empty group is checked: once a wet field is filled the dry pair and
@@ -89,7 +89,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
         HarvestDetailsFragment fragment = new HarvestDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("crop_cutting_object", cropRecord);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -129,9 +129,9 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Get arguments
-        cropCutting = (CropRecord) g().getSerializable("crop_cutting_object");
+        cropCutting = (CropRecord) getArguments().getSerializable("crop_cutting_object");
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_crop_harvest_details, container, false);
 
@@ -139,16 +139,16 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
-            firstParam = g().getString("param1");
-            secondParam = g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
         }
     }
 
@@ -157,17 +157,17 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener when the fragment detaches means a later click fails on the null
         // listener until setListener is called again.
         listener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = h();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
         //Keys used when saving the record
         farmId = cropCutting.getVillageId();

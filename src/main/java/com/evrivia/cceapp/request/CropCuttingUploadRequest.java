@@ -1,9 +1,9 @@
 package com.evrivia.cceapp.request;
 
-import com.a.a.s;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyLog;
 import com.evrivia.cceapp.application.FApplication;
 import com.evrivia.cceapp.model.CropRecord;
 import com.evrivia.cceapp.parser.JsonParser;
@@ -168,7 +168,7 @@ public class CropCuttingUploadRequest extends ApiRequest {
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            s.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

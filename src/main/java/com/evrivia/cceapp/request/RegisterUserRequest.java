@@ -2,10 +2,10 @@ package com.evrivia.cceapp.request;
 
 import android.util.Log;
 
-import com.a.a.s;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyLog;
 import com.evrivia.cceapp.model.OfficerProfile;
 import com.evrivia.cceapp.parser.JsonParser;
 
@@ -85,7 +85,7 @@ public class RegisterUserRequest extends ApiRequest {
         try {
             body.writeTo(bos);
         } catch (IOException e) {
-            s.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

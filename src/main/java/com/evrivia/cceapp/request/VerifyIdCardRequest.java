@@ -2,9 +2,9 @@ package com.evrivia.cceapp.request;
 
 import android.util.Log;
 
-import com.a.a.i;
-import com.a.a.m;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.evrivia.cceapp.parser.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.d_2;
+import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class VerifyIdCardRequest extends ApiRequest {
 
     JSONObject response;
-    d_2 requestBody;
+    HttpEntity requestBody;
 
     public VerifyIdCardRequest(int method,
                                String url,
-                               m.a_2 listener,
+                               Response.ErrorListener listener,
                                String nextActivity,
                                RequestEventListener l,
                                String idCardNumber) {
@@ -46,8 +46,8 @@ public class VerifyIdCardRequest extends ApiRequest {
         }
 
         try {
-            // A null requestBody after an encoding failure makes p() throw.
-            requestBody = new org.apache.http.a.e(jsonObject.toString());
+            // A null requestBody after an encoding failure makes getBody() throw.
+            requestBody = new org.apache.http.entity.StringEntity(jsonObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -56,57 +56,57 @@ public class VerifyIdCardRequest extends ApiRequest {
     }
 
     @Override
-    protected m<JSONObject> a(i response) {
-        statusCode = response.a;
-        String jsonString = new String(response.b);
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        statusCode = response.statusCode;
+        String jsonString = new String(response.data);
         Log.i("verifyotp", "response:" + jsonString);
         // Null for an empty or malformed reply, since JsonParser swallows errors.
-        return m.a(JsonParser.parse(jsonString), f());
+        return Response.success(JsonParser.parse(jsonString), getCacheEntry());
 
     }
 
     protected void handleResponse(JSONObject response) {
 
-        b(response);
+        deliverResponse(response);
         // Queues this request; completion happens on a pool thread.
         RequestExecutor.getInstance().execute(this);
 
     }
 
     @Override
-    protected void b(Object response) {
-        // Cast is safe only while a() produces JSONObject.
+    protected void deliverResponse(Object response) {
+        // Cast is safe only while parseNetworkResponse produces JSONObject.
         handleResponse((JSONObject) response);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
 
         return headers;
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            requestBody.a(bos);
+            requestBody.writeTo(bos);
         } catch (IOException e) {
-            s.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
     public void processResponse() {
-        // Uses result from the base class rather than the callback argument.
-        response = (JSONObject) result;
-        completeRequest();
+        // Uses parsedResponse from the base class rather than the callback argument.
+        response = parsedResponse;
+        finish();
 
     }
 }

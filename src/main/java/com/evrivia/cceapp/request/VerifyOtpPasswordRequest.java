@@ -2,9 +2,9 @@ package com.evrivia.cceapp.request;
 
 import android.util.Log;
 
-import com.a.a.i;
-import com.a.a.m;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.evrivia.cceapp.parser.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.d_2;
+import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class VerifyOtpPasswordRequest extends ApiRequest {
 
     JSONObject response;
-    d_2 requestBody;
+    HttpEntity requestBody;
 
     public VerifyOtpPasswordRequest(int method,
                                     String url,
-                                    m.a_2 listener,
+                                    Response.ErrorListener listener,
                                     String nextActivity,
                                     RequestEventListener l,
                                     String otp,
@@ -50,8 +50,8 @@ public class VerifyOtpPasswordRequest extends ApiRequest {
         }
 
         try {
-            // If encoding fails, requestBody stays null and p() will throw on write.
-            requestBody = new org.apache.http.a.e(jsonObject.toString());
+            // If encoding fails, requestBody stays null and getBody() will throw on write.
+            requestBody = new org.apache.http.entity.StringEntity(jsonObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -60,58 +60,58 @@ public class VerifyOtpPasswordRequest extends ApiRequest {
     }
 
     @Override
-    protected m<JSONObject> a(i response) {
-        statusCode = response.a;
-        String jsonString = new String(response.b);
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        statusCode = response.statusCode;
+        String jsonString = new String(response.data);
         // Logs the full reply under the same tag as the OTP request.
         Log.i("verifyotp", "response:" + jsonString);
         // A malformed reply parses to null, which is still delivered as a success.
-        return m.a(JsonParser.parse(jsonString), f());
+        return Response.success(JsonParser.parse(jsonString), getCacheEntry());
 
     }
 
     protected void handleResponse(JSONObject response) {
 
-        b(response);
-        // Hands off to the shared pool so completeRequest runs off the delivery thread.
+        deliverResponse(response);
+        // Hands off to the shared pool so finish runs off the delivery thread.
         RequestExecutor.getInstance().execute(this);
 
     }
 
     @Override
-    protected void b(Object response) {
-        // Cast holds because a() only wraps JSONObject values.
+    protected void deliverResponse(Object response) {
+        // Cast holds because parseNetworkResponse only wraps JSONObject values.
         handleResponse((JSONObject) response);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
 
         return headers;
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            requestBody.a(bos);
+            requestBody.writeTo(bos);
         } catch (IOException e) {
-            s.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
     public void processResponse() {
-        // Takes the value from result set by the base class before completing.
-        response = (JSONObject) result;
-        completeRequest();
+        // Takes the value from parsedResponse set by the base class before completing.
+        response = parsedResponse;
+        finish();
 
     }
 }

@@ -2,9 +2,9 @@ package com.evrivia.cceapp.request;
 
 import android.util.Log;
 
-import com.a.a.i;
-import com.a.a.m;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.evrivia.cceapp.parser.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.d_2;
+import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class VerifyOtpRequest extends ApiRequest {
 
     JSONObject response;
-    d_2 requestBody;
+    HttpEntity requestBody;
 
     public VerifyOtpRequest(int method,
                             String url,
-                            m.a_2 listener,
+                            Response.ErrorListener listener,
                             String nextActivity,
                             RequestEventListener l,
                             String otp,
@@ -49,9 +49,9 @@ public class VerifyOtpRequest extends ApiRequest {
         }
 
         try {
-            // If encoding fails, requestBody stays null and p() will throw when the body is
+            // If encoding fails, requestBody stays null and getBody() will throw when the body is
             // written.
-            requestBody = new org.apache.http.a.e(jsonObject.toString());
+            requestBody = new org.apache.http.entity.StringEntity(jsonObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -60,57 +60,57 @@ public class VerifyOtpRequest extends ApiRequest {
     }
 
     @Override
-    protected m<JSONObject> a(i response) {
-        statusCode = response.a;
-        String jsonString = new String(response.b);
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        statusCode = response.statusCode;
+        String jsonString = new String(response.data);
         Log.i("verifyotp", "response:" + jsonString);
         // JsonParser returns null for a null or malformed body, so the listener can receive null.
-        return m.a(JsonParser.parse(jsonString), f());
+        return Response.success(JsonParser.parse(jsonString), getCacheEntry());
 
     }
 
     protected void handleResponse(JSONObject response) {
 
-        b(response);
+        deliverResponse(response);
         // Queues this request so processResponse runs on a pool thread after delivery.
         RequestExecutor.getInstance().execute(this);
 
     }
 
     @Override
-    protected void b(Object response) {
-        // Casts to JSONObject, matching what a() produces.
+    protected void deliverResponse(Object response) {
+        // Casts to JSONObject, matching what parseNetworkResponse produces.
         handleResponse((JSONObject) response);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
 
         return headers;
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            requestBody.a(bos);
+            requestBody.writeTo(bos);
         } catch (IOException e) {
-            s.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
     public void processResponse() {
-        // Reads result, the field set by the base class, not the response argument.
-        response = (JSONObject) result;
-        completeRequest();
+        // Reads parsedResponse, the field set by the base class, not the response argument.
+        response = parsedResponse;
+        finish();
 
     }
 }

@@ -3,7 +3,7 @@ package com.evrivia.cceapp.uploadUtils;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.c.j;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evrivia.cceapp.api.CceApiClient;
 import com.evrivia.cceapp.application.FApplication;
@@ -76,7 +76,7 @@ public class DataSyncService extends Service implements RequestEventListener {
 
         // A null response throws NullPointerException here, which is not caught, so stopSelf is
         // skipped.
-        JSONObject jsonObject = request.getJsonResponse();
+        JSONObject jsonObject = request.getResponse();
 
         try {
             // A missing status key throws JSONException and no broadcast is sent.
@@ -93,7 +93,7 @@ public class DataSyncService extends Service implements RequestEventListener {
 
                     broadcastIntent=new Intent("com.evrivia.cceapp:NETWORK_CALL_RESULT");
                     broadcastIntent.putExtra("unauthorisedError","authorised");
-                    j.a(DataSyncService.this).a(broadcastIntent);
+                    LocalBroadcastManager.getInstance(DataSyncService.this).sendBroadcast(broadcastIntent);
 
 
                 } catch (Exception e) {
@@ -103,7 +103,7 @@ public class DataSyncService extends Service implements RequestEventListener {
             } else {
                 broadcastIntent=new Intent("com.evrivia.cceapp:NETWORK_CALL_RESULT");
                 broadcastIntent.putExtra("unauthorisedError","authorisedError");
-                j.a(DataSyncService.this).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(DataSyncService.this).sendBroadcast(broadcastIntent);
             }
 
 
@@ -122,7 +122,7 @@ public class DataSyncService extends Service implements RequestEventListener {
 
         broadcastIntent=new Intent("com.evrivia.cceapp:NETWORK_CALL_RESULT");
         broadcastIntent.putExtra("unauthorisedError","unauthorised request");
-        j.a(DataSyncService.this).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(DataSyncService.this).sendBroadcast(broadcastIntent);
 
         stopSelf();
 

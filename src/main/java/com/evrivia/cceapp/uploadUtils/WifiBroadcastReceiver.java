@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.c.l;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 /**
  * Starts WifiService once per change from no network to an active one.
  */
-public class WifiBroadcastReceiver extends l {
+public class WifiBroadcastReceiver extends WakefulBroadcastReceiver {
     /**
      * Instance field, so the guard only lasts while this receiver object lives.
      */
@@ -30,7 +30,7 @@ public class WifiBroadcastReceiver extends l {
                 // duplicate uploads.
                 canStart = false;
                 Intent i= new Intent(context, WifiService.class);
-                a_(context,i);
+                startWakefulService(context,i);
             }
         } else {
             // Losing the network re-arms the guard for the next connection.

@@ -2,7 +2,7 @@ package com.evrivia.cceapp.uploadUtils;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.c.j;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evrivia.cceapp.api.CceApiClient;
 import com.evrivia.cceapp.application.FApplication;
@@ -27,7 +27,7 @@ public class WifiService extends IntentService implements RequestEventListener {
      * A limit of 0 is passed through as is to getCropCuttingRecords.
      */
     private int limit = 0;
-    private j broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     int currentIndex = -1;
     long lastSyncTime = -1;
 
@@ -59,10 +59,10 @@ public class WifiService extends IntentService implements RequestEventListener {
     @Override
     public <T> void onRequestFinished(ApiRequest<T> request) {
         // Only upload replies are handled; other requests are ignored.
-        if (request.b().equals("addccedatarequest")) {
+        if (request.getRequestName().equals("addccedatarequest")) {
 
 
-            request.getJsonResponse();
+            request.getResponse();
 
 
             try {
@@ -124,7 +124,7 @@ public class WifiService extends IntentService implements RequestEventListener {
         // Sets a global flag on every run.
         FApplication.debugMode = true;
 
-        broadcastManager = j.a(getApplicationContext());
+        broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         if (FApplication.getInstance().isNetworkAvailable(getApplicationContext())) {
             database = DatabaseHelper.getInstance(getApplicationContext());
             pendingRecords = database.getCropCuttingRecords(offset, limit);

@@ -1,0 +1,135 @@
+package com.evrivia.cceapp.activities;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.evrivia.cceapp.R;
+import com.evrivia.cceapp.application.FApplication;
+import com.evrivia.cceapp.fragments.BaseFragment;
+import com.evrivia.cceapp.fragments.BasicDetailsFragment;
+import com.evrivia.cceapp.fragments.FarmDetailsFragment;
+import com.evrivia.cceapp.fragments.FarmerDetailsFragment;
+import com.evrivia.cceapp.fragments.HarvestDetailsFragment;
+import com.evrivia.cceapp.model.CropRecord;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+
+/**
+ * Host of a new CCE entry: shows the pages in order (basic, farm, harvest and farmer details),
+ * each saving the same record, and puts the device location into the record.
+ */
+public class CceEntryActivity extends BaseActivity implements BaseFragment.OnFragmentActionListener,
+        LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+
+    private CropRecord cceEntry;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cce_entry);
+        activity = this;
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(getString(R.string.new_cce_entry));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setupStatusBar();
+
+        cceEntry = FApplication.getInstance().createCceEntry();
+        FApplication.getInstance().pageNumber = 1;
+        showPage();
+
+        buildApiClient(this, this);
+        googleApiClient.connect();
+        getLocation(this);
+    }
+
+    private void showPage() {
+        Fragment page;
+        switch (FApplication.getInstance().pageNumber) {
+            case 1:
+                BasicDetailsFragment basicDetails = BasicDetailsFragment.newInstance(cceEntry);
+                basicDetails.setListener(this);
+                page = basicDetails;
+                break;
+            case 2:
+                FarmDetailsFragment farmDetails = FarmDetailsFragment.newInstance(cceEntry);
+                farmDetails.setListener(this);
+                page = farmDetails;
+                break;
+            case 3:
+                HarvestDetailsFragment harvestDetails = HarvestDetailsFragment.newInstance(cceEntry);
+                harvestDetails.setListener(this);
+                page = harvestDetails;
+                break;
+            default:
+                FarmerDetailsFragment farmerDetails = FarmerDetailsFragment.newInstance(cceEntry);
+                farmerDetails.setListener(this);
+                page = farmerDetails;
+                break;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, page).commit();
+    }
+
+    @Override
+    public void onSaved(CropRecord cropRecord) {
+        cceEntry = cropRecord;
+        FApplication.getInstance().setCceEntry(cropRecord);
+        FApplication.getInstance().pageNumber++;
+        showPage();
+    }
+
+    @Override
+    public void onPreviousPage() {
+        if (FApplication.getInstance().pageNumber > 1) {
+            FApplication.getInstance().pageNumber--;
+            showPage();
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+        finish();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        cceEntry.setCordinates(location.getLatitude() + "," + location.getLongitude());
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
