@@ -197,16 +197,16 @@ public class CceServer {
                 return result(valid, valid ? "password set" : "wrong otp", new JsonObject());
             }
             case "cce/cce/getDropDownData": {
-                if (officer == null) return result(false, "unauthorised request", new JsonObject());
+                // Refused with empty lists: the app parses the five lists before it reads status.
                 JsonObject data = new JsonObject();
                 String[][] lists = {{"pesticides_list", "pest_id"}, {"fertilizer_list", "fertilizer_id"}, {"crop_list", "crop_id"},
                         {"irrigation_source_list", "entity_type_id"}, {"agri_tool_list", "agt_id"}};
                 for (String[] list : lists) {
                     JsonObject placeholder = new JsonObject();
                     placeholder.addProperty(list[1], "0");
-                    data.add(list[0], page(seed.getAsJsonArray(list[0]), query, placeholder));
+                    data.add(list[0], officer == null ? new JsonArray() : page(seed.getAsJsonArray(list[0]), query, placeholder));
                 }
-                return result(true, "", data);
+                return result(officer != null, officer == null ? "unauthorised request" : "", data);
             }
             case "cce/cce/addCceData":
                 return officer == null ? result(false, "unauthorised request", new JsonObject()) : addRecord(officer, headers, body);

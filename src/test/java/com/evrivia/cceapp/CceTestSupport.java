@@ -9,17 +9,20 @@ import android.widget.EditText;
 
 import com.evrivia.cceapp.activities.LoginActivity;
 import com.evrivia.cceapp.database.DatabaseHelper;
+import com.evrivia.cceapp.model.CropRecord;
 import com.evrivia.cceapp.request.RequestQueueProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import cceserver.CceServer;
@@ -72,6 +75,20 @@ public final class CceTestSupport {
         activity.findViewById(R.id.btn_login).performClick();
         pumpUntil(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A record as the entry pages leave it, with four photo files; flags (pending, complete). */
+    public static CropRecord record(String villageId, String khasra, int pending, int complete) throws IOException {
+        String[] photos = new String[4];
+        for (int i = 0; i < 4; i++) {
+            File photo = File.createTempFile("photo" + i, ".png");
+            Files.write(photo.toPath(), new byte[]{(byte) i, 1, 2, 3});
+            photos[i] = photo.getPath();
+        }
+        return new CropRecord(villageId, "MUHANA", "1", "MAIZE", "01/11/2026", khasra, "26.9,75.8", "12", "30", "10", "25",
+                "400", "350", "1", "UREA", "5", "1", "TRACTOR", "2", "CANAL", "1", "MALATHION", "3", "GOOD", "hail", "10",
+                "Mohan Lal", "111122223333", "9876543210", "SBIN0000001", "12345678", photos[0], photos[1], photos[2], photos[3],
+                pending, complete, String.valueOf(System.nanoTime()));
     }
 
     public static DatabaseHelper database() {
