@@ -9,8 +9,11 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrivia.cceapp.R;
@@ -109,6 +112,30 @@ public class BaseActivity extends AppCompatActivity {
                     .addApi(LocationServices.API)
                     .build();
         }
+    }
+
+    /**
+     * Sets the layout's toolbar, showing the given text, as the action bar of a screen.
+     */
+    public void setupToolbar(String text, boolean showUp){
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(text);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(showUp);
+        setupStatusBar();
+    }
+
+    /**
+     * The up button closes a screen unless the screen handles it itself.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void showToast(String message){

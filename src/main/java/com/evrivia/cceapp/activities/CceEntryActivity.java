@@ -4,9 +4,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.application.FApplication;
@@ -34,12 +31,7 @@ public class CceEntryActivity extends BaseActivity implements BaseFragment.OnFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cce_entry);
         activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(getString(R.string.new_cce_entry));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setupStatusBar();
+        setupToolbar(getString(R.string.new_cce_entry), true);
 
         cceEntry = FApplication.getInstance().createCceEntry();
         FApplication.getInstance().pageNumber = 1;
@@ -122,14 +114,5 @@ public class CceEntryActivity extends BaseActivity implements BaseFragment.OnFra
     protected void onDestroy() {
         googleApiClient.disconnect();
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.application.FApplication;
@@ -39,11 +37,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(getString(R.string.app_name));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
-        setupStatusBar();
+        setupToolbar(getString(R.string.app_name), false);
         findViewById(R.id.btn_new_entry).setOnClickListener(this);
         findViewById(R.id.btn_submitted_forms).setOnClickListener(this);
         findViewById(R.id.btn_logout).setOnClickListener(this);

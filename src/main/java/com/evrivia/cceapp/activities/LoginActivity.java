@@ -2,13 +2,11 @@ package com.evrivia.cceapp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.api.CceApiClient;
@@ -44,11 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         activity = LoginActivity.this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(getString(R.string.app_name));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
-        setupStatusBar();
+        setupToolbar(getString(R.string.app_name), false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         noInternetError = getString(R.string.no_internet_error);
         loginFailedError = getString(R.string.login_failed_error);

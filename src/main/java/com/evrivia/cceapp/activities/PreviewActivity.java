@@ -1,8 +1,6 @@
 package com.evrivia.cceapp.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
@@ -18,12 +16,7 @@ public class PreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(getString(R.string.app_name));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setupStatusBar();
+        setupToolbar(getString(R.string.app_name), true);
 
         CropRecord record = (CropRecord) getIntent().getSerializableExtra("cropCuttingObject");
         Object[] rows = {
@@ -46,14 +39,5 @@ public class PreviewActivity extends BaseActivity {
                     .append(rows[i + 1] == null ? "" : rows[i + 1]).append('\n');
         }
         ((TextView) findViewById(R.id.preview_text)).setText(text);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
