@@ -37,8 +37,9 @@ public class DashboardActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DataSyncService.class.getName(), started.getComponent().getClassName());
         int toasts = ShadowToast.shownToastCount();
-        Robolectric.buildService(DataSyncService.class, started).create().startCommand(0, 1);
+        DataSyncService service = Robolectric.buildService(DataSyncService.class, started).create().startCommand(0, 1).get();
         CceTestSupport.pumpUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(shadowOf(service).isStoppedBySelf());
         return ShadowToast.getTextOfLatestToast();
     }
 

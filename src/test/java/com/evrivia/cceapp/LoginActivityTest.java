@@ -74,6 +74,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void unreachableServerShowsNoInternetError() throws Exception {
+        System.setProperty("cce.baseUrl", "http://127.0.0.1:1/");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_aadhar)).setText("200000000004");
+        login.findViewById(R.id.btn_get_otp).performClick();
+        String noInternet = login.getString(R.string.no_internet_error);
+        CceTestSupport.pumpUntil(() -> noInternet.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void resetPasswordIsAnsweredAndTheNewPasswordSignsIn() throws Exception {
         CceTestSupport.register("200000000003", "KUKAS");
         final JSONObject[] reply = new JSONObject[1];
