@@ -3,7 +3,6 @@ package com.evrivia.cceapp.activities;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.application.FApplication;
@@ -43,29 +42,22 @@ public class CceEntryActivity extends BaseActivity implements BaseFragment.OnFra
     }
 
     private void showPage() {
-        Fragment page;
+        BaseFragment page;
         switch (FApplication.getInstance().pageNumber) {
             case 1:
-                BasicDetailsFragment basicDetails = BasicDetailsFragment.newInstance(cceEntry);
-                basicDetails.setListener(this);
-                page = basicDetails;
+                page = BasicDetailsFragment.newInstance(cceEntry);
                 break;
             case 2:
-                FarmDetailsFragment farmDetails = FarmDetailsFragment.newInstance(cceEntry);
-                farmDetails.setListener(this);
-                page = farmDetails;
+                page = FarmDetailsFragment.newInstance(cceEntry);
                 break;
             case 3:
-                HarvestDetailsFragment harvestDetails = HarvestDetailsFragment.newInstance(cceEntry);
-                harvestDetails.setListener(this);
-                page = harvestDetails;
+                page = HarvestDetailsFragment.newInstance(cceEntry);
                 break;
             default:
-                FarmerDetailsFragment farmerDetails = FarmerDetailsFragment.newInstance(cceEntry);
-                farmerDetails.setListener(this);
-                page = farmerDetails;
+                page = FarmerDetailsFragment.newInstance(cceEntry);
                 break;
         }
+        page.setListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, page).commit();
     }
 

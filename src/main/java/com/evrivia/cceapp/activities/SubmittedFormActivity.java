@@ -63,9 +63,7 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
                     // number (farmerId, mobileNumber and districtName stay null), then the list
                     // is rebuilt from the database.
                     dbHelper.saveCropCuttingRecords(fsaRequest.getCrops(), farmerId, mobileNumber,  districtName);
-                    cceEntries = dbHelper.getCropCuttingRecords(page, limit);
-                    adapter = new CropCuttingAdapter(activity, cceEntries);
-                    cardList.setAdapter(adapter);
+                    showRecords();
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -155,13 +153,19 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
     public void onResume() {
         super.onResume();
         // Reloads from the database on every resume, so records saved since the last visit appear.
-        // With page 1 and limit 1 the list is asked for a single record.
-        cceEntries = dbHelper.getCropCuttingRecords(page, limit);
         cardList = (RecyclerView) findViewById(R.id.cardList);
         cardList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         cardList.setLayoutManager(llm);
+        showRecords();
+    }
 
+    /**
+     * Lists the records held in the database. With page 1 and limit 1 the list is asked for a
+     * single record.
+     */
+    private void showRecords() {
+        cceEntries = dbHelper.getCropCuttingRecords(page, limit);
         adapter = new CropCuttingAdapter(activity, cceEntries);
         cardList.setAdapter(adapter);
     }

@@ -23,6 +23,21 @@ import java.io.IOException;
 public class BaseFragment extends Fragment{
     Activity activity;
     View rootView;
+    OnFragmentActionListener listener;
+
+    public void setListener(OnFragmentActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Dropping the listener when the fragment detaches means a later click fails on the null
+     * listener until setListener is called again.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
 
     public String saveBitmap(Bitmap Bvalue, String name) {
         String path = "";

@@ -31,7 +31,6 @@ import java.util.Locale;
  */
 public class BasicDetailsFragment extends BaseFragment implements View.OnClickListener {
 
-    private OnFragmentActionListener listener;
     private DatabaseHelper cropCuttingRepository;
     private Spinner villageSpinner, cropSpinner;
     private EditText khasraNoInput;
@@ -55,21 +54,11 @@ public class BasicDetailsFragment extends BaseFragment implements View.OnClickLi
         return fragment;
     }
 
-    public void setListener(OnFragmentActionListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         cropCutting = (CropRecord) getArguments().getSerializable("crop_cutting_object");
         rootView = inflater.inflate(R.layout.fragment_basic_details, container, false);
         return rootView;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
     }
 
     @Override

@@ -57,7 +57,6 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
     private ArrayList<CropRecord> pendingCropCuttings;
     private String farmId,seasonId,plotId;
     private List<IdValueMap> cropStatuses;
-    private OnFragmentActionListener listener;
     private String firstParam,secondParam;
     private Configuration configuration;
     private String languageCode;
@@ -124,17 +123,6 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
             firstParam = getArguments().getString("param1");
             secondParam = getArguments().getString("param2");
         }
-    }
-
-
-    public void setListener(OnFragmentActionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
     }
 
     @Override

@@ -26,7 +26,6 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
 
     private static final int[] PHOTO_BUTTONS = {R.id.btn_farmer_farm_photo, R.id.btn_front_photo,
             R.id.btn_rear_photo, R.id.btn_sign_photo};
-    private OnFragmentActionListener listener;
     private DatabaseHelper cropCuttingRepository;
     private EditText farmerNameInput, aadharInput, mobileInput, ifscCodeInput, accountNumberInput;
     private CropRecord cropCutting;
@@ -39,21 +38,11 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
         return fragment;
     }
 
-    public void setListener(OnFragmentActionListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         cropCutting = (CropRecord) getArguments().getSerializable("crop_cutting_object");
         rootView = inflater.inflate(R.layout.fragment_farmer_details, container, false);
         return rootView;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
     }
 
     @Override

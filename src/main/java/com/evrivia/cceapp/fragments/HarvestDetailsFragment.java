@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 
 public class HarvestDetailsFragment extends BaseFragment implements View.OnClickListener{
 
-    private BaseFragment.OnFragmentActionListener listener;
     private Button saveContinueButton, previousButton;
     private EditText wetWeightInput,danaWeightInput,danaDryWeightInput,dryWeightInput,wetBhutteInput,dryBhutteCountInput;
     private TextView wetBhutteTitle,dryBhutteTitle,wetWeightTitle,dryWeightTitle,wetWeightHeader,dryWeightHeader;
@@ -150,18 +149,6 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
             firstParam = getArguments().getString("param1");
             secondParam = getArguments().getString("param2");
         }
-    }
-
-    public void setListener(OnFragmentActionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Dropping the listener when the fragment detaches means a later click fails on the null
-        // listener until setListener is called again.
-        listener = null;
     }
 
     @Override
