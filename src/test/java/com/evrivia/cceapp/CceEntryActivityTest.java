@@ -80,7 +80,7 @@ public class CceEntryActivityTest {
         open();
         choose(R.id.village_name, 2);
         choose(R.id.crop_name, 1);
-        field(R.id.khasra_no).setText("K-55");
+        field(R.id.khasra_no).setText("9/4");
         next();
         choose(R.id.crop_status, 1);
         field(R.id.crop_loss_percent).setText("10");
@@ -103,7 +103,7 @@ public class CceEntryActivityTest {
         List<CropRecord> completed = CceTestSupport.database().getCropCuttingRecords(0, 0);
         assertEquals(1, completed.size());
         CropRecord record = completed.get(0);
-        assertEquals("1002|SHIVDASPURA|1|MAIZE|K-55|GOOD|10|12|30|Mohan Lal", String.join("|", record.getVillageId(), record.getVillageName(),
+        assertEquals("1002|SHIVDASPURA|1|MAIZE|9/4|GOOD|10|12|30|Mohan Lal", String.join("|", record.getVillageId(), record.getVillageName(),
                 record.getCropId(), record.getCropName(), record.getKhasraNo(), record.getCropStatus(), record.getCropLossPercent(),
                 record.getWetNoOfBhutte(), record.getWetWeight(), record.getFarmerName()));
         for (String photo : new String[]{record.getFarmerFarmPhotoPath(), record.getFrontPhotoPath(), record.getRearPhotoPath(), record.getSignPhotoPath()}) {

@@ -3,6 +3,7 @@ package com.evrivia.cceapp.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
         }
         Bitmap photo = (Bitmap) data.getExtras().get("data");
         String path = saveBitmap(photo, cropCutting.getVillageId() + "_" + cropCutting.getCropId() + "_"
-                + cropCutting.getKhasraNo() + "_" + requestCode);
+                + Uri.encode(cropCutting.getKhasraNo()) + "_" + requestCode);
         switch (requestCode) {
             case 0:
                 cropCutting.setFarmerFarmPhotoPath(path);
