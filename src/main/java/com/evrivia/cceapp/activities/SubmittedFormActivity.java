@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.api.CceApiClient;
@@ -91,7 +93,19 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
         // findViewById returns null.
         super.onCreate(savedInstanceState);setContentView(R.layout.activity_submitted_form);
         activity = this;
-        setupToolbar(getString(R.string.app_name), true);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView toolbarTextView = null;
+        if (toolbar != null) {
+            toolbarTextView = (TextView) toolbar.findViewById(R.id.toolbar_text);
+        }
+        // This assert is not checked on a device, so a missing toolbar or toolbar_text view fails
+        // with a NullPointerException on the next line.
+        assert toolbarTextView != null;
+        toolbarTextView.setText(getString(R.string.app_name));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setupStatusBar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dbHelper = DatabaseHelper.getInstance(activity);
 
