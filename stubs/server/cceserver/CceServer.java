@@ -88,6 +88,11 @@ public class CceServer {
         return otps.get(digits(aadhar));
     }
 
+    /** The profile an officer signed up with, as the server stored it. */
+    public synchronized JsonObject officer(String aadhar) {
+        return officers.get(digits(aadhar));
+    }
+
     /** Uploaded records: the form fields, "officer" and "files" (part name to stored path). */
     public synchronized List<JsonObject> records() {
         return new ArrayList<>(records);
@@ -197,16 +202,16 @@ public class CceServer {
                 return result(valid, valid ? "password set" : "wrong otp", new JsonObject());
             }
             case "cce/cce/getDropDownData": {
-                // Refused with empty lists: the app parses the five lists before it reads status.
+                if (officer == null) return result(false, "unauthorised request", new JsonObject());
                 JsonObject data = new JsonObject();
                 String[][] lists = {{"pesticides_list", "pest_id"}, {"fertilizer_list", "fertilizer_id"}, {"crop_list", "crop_id"},
                         {"irrigation_source_list", "entity_type_id"}, {"agri_tool_list", "agt_id"}};
                 for (String[] list : lists) {
                     JsonObject placeholder = new JsonObject();
                     placeholder.addProperty(list[1], "0");
-                    data.add(list[0], officer == null ? new JsonArray() : page(seed.getAsJsonArray(list[0]), query, placeholder));
+                    data.add(list[0], page(seed.getAsJsonArray(list[0]), query, placeholder));
                 }
-                return result(officer != null, officer == null ? "unauthorised request" : "", data);
+                return result(true, "", data);
             }
             case "cce/cce/addCceData":
                 return officer == null ? result(false, "unauthorised request", new JsonObject()) : addRecord(officer, headers, body);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class LoginActivityTest {
         FApplication app = FApplication.getInstance();
         assertTrue(app.isLoggedIn());
         assertNotNull(app.getToken());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(app.getToken()));
         assertEquals("en", app.getAppLanguage());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefsEvriVia", Context.MODE_PRIVATE);
         assertEquals("200000000001", prefs.getString("aadhar", null));

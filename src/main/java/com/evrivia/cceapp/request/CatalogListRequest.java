@@ -3,6 +3,7 @@ package com.evrivia.cceapp.request;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.evrivia.cceapp.model.Patwar;
@@ -48,6 +49,8 @@ public class CatalogListRequest extends ApiRequest {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            // A body that is not JSON goes to the error listener.
+            return Response.error(new ParseError(e));
         }
         try {
             // Logs the whole parsed response at debug level.
@@ -58,7 +61,9 @@ public class CatalogListRequest extends ApiRequest {
             e.printStackTrace();
         }
         Log.d("responseString",responseString.toString());
-        String data = jCatalogArray.toString();
+        // A reply without the list, such as a refusal, gives "null", which Gson reads as a null
+        // list; the reply still reaches the listener, which reads its status.
+        String data = String.valueOf(jCatalogArray);
         Log.d("responsedata",data.toString());
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the Patwar element type for Gson.

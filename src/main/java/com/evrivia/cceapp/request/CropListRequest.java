@@ -3,6 +3,7 @@ package com.evrivia.cceapp.request;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.evrivia.cceapp.application.FApplication;
@@ -54,13 +55,17 @@ public class CropListRequest extends ApiRequest {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            // A body that is not JSON goes to the error listener.
+            if (rjson == null) return Response.error(new ParseError(e));
         }
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // CropRecord items rather than maps.
         Type crop = new TypeToken<ArrayList<CropRecord>>() {
         }.getType();
-        crops = gson.fromJson( jKhasraArray.toString(),crop);
+        // A reply without the "data" array, such as a refusal, gives "null", which Gson reads as a
+        // null list; the reply still reaches the listener, which reads its status.
+        crops = gson.fromJson( String.valueOf(jKhasraArray),crop);
 
 
         return ret;
@@ -85,7 +90,7 @@ public class CropListRequest extends ApiRequest {
      * Stays null until a response has been parsed.
      */
     public ArrayList<CropRecord> getCrops() {
-        Log.d("getCropss",crops.toString());
+        Log.d("getCropss",String.valueOf(crops));
         return crops;
     }
 

@@ -1,6 +1,7 @@
 package com.evrivia.cceapp.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.evrivia.cceapp.model.District;
@@ -44,6 +45,8 @@ public class DistrictListRequest extends ApiRequest {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            // A body that is not JSON goes to the error listener.
+            return Response.error(new ParseError(e));
         }
         try {
             // The district array sits nested under the "data" object, not directly under the root.
@@ -53,7 +56,9 @@ public class DistrictListRequest extends ApiRequest {
             e.printStackTrace();
         }
 
-        String data = jarray.toString();
+        // A reply without the list, such as a refusal, gives "null", which Gson reads as a null
+        // list; the reply still reaches the listener, which reads its status.
+        String data = String.valueOf(jarray);
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the District element type for Gson.
         Type districtsToken = new TypeToken<ArrayList<District>>() {

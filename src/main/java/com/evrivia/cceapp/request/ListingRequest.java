@@ -1,6 +1,7 @@
 package com.evrivia.cceapp.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.evrivia.cceapp.model.Tehsil;
@@ -46,6 +47,8 @@ public class ListingRequest extends ApiRequest {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            // A body that is not JSON goes to the error listener.
+            return Response.error(new ParseError(e));
         }
         try {
             jListingArray = rjson.getJSONArray("data");
@@ -53,7 +56,9 @@ public class ListingRequest extends ApiRequest {
 
             e.printStackTrace();
         }
-        String data = jListingArray.toString();
+        // A reply without the list, such as a refusal, gives "null", which Gson reads as a null
+        // list; the reply still reaches the listener, which reads its status.
+        String data = String.valueOf(jListingArray);
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the Tehsil element type for Gson.
         Type listingsToken = new TypeToken<ArrayList<Tehsil>>() {

@@ -61,8 +61,8 @@ public class LoginOtpRequest extends ApiRequest {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         statusCode = response.statusCode;
         String responseString = new String(response.data);
-        // Logs the full response body at info level.
-        Log.i("requestotp","response:"+responseString);
+        // Logs the HTTP status only: the body carries the session token and the officer's details.
+        Log.i("requestotp","response status:"+statusCode);
         Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
                 getCacheEntry());
         return ret;

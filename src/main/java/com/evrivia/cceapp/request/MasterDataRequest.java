@@ -1,6 +1,7 @@
 package com.evrivia.cceapp.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.evrivia.cceapp.application.FApplication;
@@ -89,6 +90,8 @@ public class MasterDataRequest extends ApiRequest {
             jAgriToolsArray    = data.getJSONArray("agri_tool_list");
         } catch (JSONException e) {
             e.printStackTrace();
+            // A body that is not JSON goes to the error listener.
+            if (rjson == null) return Response.error(new ParseError(e));
         }
 
         Gson gson = new Gson();
@@ -104,11 +107,13 @@ public class MasterDataRequest extends ApiRequest {
         }.getType();
         Type pesticides = new TypeToken<ArrayList<Pesticide>>() {
         }.getType();
-        this.fertilizers = gson.fromJson( jFertilizersArray .toString(),fertilizers);
-        this.crops = gson.fromJson( jCropsArray .toString(),crops);
-        this.irrigationSources = gson.fromJson( jIrrigationArray .toString(),irrigation);
-        this.agriTools = gson.fromJson( jAgriToolsArray .toString(),agriTools);
-        this.pesticides = gson.fromJson( jPesticidesArray .toString(),pesticides);
+        // A list missing from the reply, as in a refusal, gives "null", which Gson reads as a null
+        // list; the reply still reaches the listener, which reads its status first.
+        this.fertilizers = gson.fromJson( String.valueOf(jFertilizersArray),fertilizers);
+        this.crops = gson.fromJson( String.valueOf(jCropsArray),crops);
+        this.irrigationSources = gson.fromJson( String.valueOf(jIrrigationArray),irrigation);
+        this.agriTools = gson.fromJson( String.valueOf(jAgriToolsArray),agriTools);
+        this.pesticides = gson.fromJson( String.valueOf(jPesticidesArray),pesticides);
 
         // The raw JSON result is built only after all the lists are parsed.
         Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),

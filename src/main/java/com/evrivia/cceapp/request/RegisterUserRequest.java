@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONObject;
 
 /**
@@ -39,9 +39,8 @@ public class RegisterUserRequest extends ApiRequest {
 
 
         try {
-            // StringEntity without a charset encodes with the HttpClient default charset, not
-            // UTF-8.
-            body = new StringEntity(json.toString());
+            // UTF-8, so names in a local script reach the server intact.
+            body = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -63,7 +63,8 @@ public class VerifyOtpRequest extends ApiRequest {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         statusCode = response.statusCode;
         String jsonString = new String(response.data);
-        Log.i("verifyotp", "response:" + jsonString);
+        // The HTTP status only: an accepted OTP's reply carries the session token.
+        Log.i("verifyotp", "response status:" + statusCode);
         // JsonParser returns null for a null or malformed body, so the listener can receive null.
         return Response.success(JsonParser.parse(jsonString), getCacheEntry());
 
