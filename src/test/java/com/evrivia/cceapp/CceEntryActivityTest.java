@@ -1,12 +1,14 @@
 package com.evrivia.cceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.Spinner;
 import com.evrivia.cceapp.activities.CceEntryActivity;
 import com.evrivia.cceapp.application.FApplication;
 import com.evrivia.cceapp.fragments.FarmDetailsFragment;
+import com.evrivia.cceapp.fragments.FarmerDetailsFragment;
 import com.evrivia.cceapp.fragments.HarvestDetailsFragment;
 import com.evrivia.cceapp.model.CropRecord;
 import com.evrivia.cceapp.uploadUtils.DataSyncService;
@@ -70,6 +73,18 @@ public class CceEntryActivityTest {
         return record;
     }
 
+    private void takePhotosAndSave() {
+        field(R.id.farmer_name).setText("Mohan Lal");
+        for (int button : new int[]{R.id.btn_farmer_farm_photo, R.id.btn_front_photo, R.id.btn_rear_photo, R.id.btn_sign_photo}) {
+            activity.findViewById(button).performClick();
+            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        }
+        next();
+    }
+
     @Test
     public void wholeEntryIsStoredAsCompletedWithItsPhotos() throws Exception {
         CceTestSupport.register("600000000001", "MUHANA");
@@ -89,15 +104,7 @@ public class CceEntryActivityTest {
         field(R.id.no_of_bhutte_wet).setText("12");
         field(R.id.wet_weight).setText("30");
         next();
-        field(R.id.farmer_name).setText("Mohan Lal");
-        for (int button : new int[]{R.id.btn_farmer_farm_photo, R.id.btn_front_photo, R.id.btn_rear_photo, R.id.btn_sign_photo}) {
-            activity.findViewById(button).performClick();
-            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                    new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        }
-        next();
+        takePhotosAndSave();
         assertTrue(activity.isFinishing());
 
         List<CropRecord> completed = CceTestSupport.database().getCropCuttingRecords(0, 0);
@@ -109,6 +116,18 @@ public class CceEntryActivityTest {
         for (String photo : new String[]{record.getFarmerFarmPhotoPath(), record.getFrontPhotoPath(), record.getRearPhotoPath(), record.getSignPhotoPath()}) {
             assertTrue(photo, new File(photo).length() > 0);
         }
+    }
+
+    @Test
+    public void photoThatCannotBeStoredIsNotTakenAsSaved() {
+        FApplication.getInstance().setAppLanguage("en");
+        open();
+        show(FarmerDetailsFragment.newInstance(record("MAIZE")));
+        // storage that can't be written: a folder holds the first photo's file name
+        new File(Environment.getExternalStorageDirectory(), "EvriVia/1001_9_K-1_0.png/x").mkdirs();
+        takePhotosAndSave();
+        assertEquals(activity.getString(R.string.photo_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -166,6 +185,8 @@ public class CceEntryActivityTest {
         field(R.id.crop_loss_percent).append("10");
         field(R.id.crop_loss_percent).append("1");
         assertEquals("10", field(R.id.crop_loss_percent).getText().toString());
+        field(R.id.crop_loss_percent).getText().replace(0, 2, "50");
+        assertEquals("50", field(R.id.crop_loss_percent).getText().toString());
 
         show(HarvestDetailsFragment.newInstance(record("MAIZE")));
         field(R.id.dana_weight).setText("0");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cceserver.CceServer;
@@ -86,6 +87,16 @@ public class RegistrationActivityTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         CceTestSupport.pumpUntil(activity::isFinishing);
         assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("\"token\""));
+    }
+
+    @Test
+    public void hindiNamesReachTheServerIntact() throws Exception {
+        FApplication.getInstance().setAppLanguage("hi");
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        fillForm("300000000003");
+        signUp();
+        assertEquals("जयपुर", server.officer("300000000003").get("district").getAsString());
     }
 
     @Test
@@ -110,6 +121,12 @@ public class RegistrationActivityTest {
         activity.findViewById(R.id.btn_signup).performClick();
         assertEquals(activity.getString(R.string.district_selection_error), ShadowToast.getTextOfLatestToast());
         assertNotNull(((TextView) spinner(R.id.input_district).getSelectedView()).getError());
+
+        System.setProperty("cce.baseUrl", "http://127.0.0.1:1/");
+        spinner(R.id.input_district).setSelection(1);
+        toastShown(R.string.no_internet_error);
+        activity.findViewById(R.id.btn_signup).performClick();
+        assertEquals(activity.getString(R.string.tehsil_selection_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -94,7 +94,10 @@ public class BaseActivity extends AppCompatActivity {
                             // Ignore the error.
                         }
                         break;
+                    // Settings that can't be changed give no location; the dialog closes.
                     default:
+                        if(showProgressDialog)
+                            hideProgress();
                         break;
                 }
             }

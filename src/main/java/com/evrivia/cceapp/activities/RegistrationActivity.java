@@ -160,21 +160,22 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             showToast(errorMessage);
             valid = false;
         }
+        // A spinner whose list never arrived has no selected view to mark.
         else if (selectedDistrict == null) {
             errorMessage = getString(R.string.district_selection_error);
-            ((TextView)districtSpinner.getSelectedView()).setError(errorMessage);
+            if (districtSpinner.getSelectedView() != null) ((TextView)districtSpinner.getSelectedView()).setError(errorMessage);
             showToast(errorMessage);
             valid = false;
         }
         else if (selectedTehsil == null) {
             errorMessage = getString(R.string.tehsil_selection_error);
-            ((TextView)tehsilSpinner.getSelectedView()).setError(errorMessage);
+            if (tehsilSpinner.getSelectedView() != null) ((TextView)tehsilSpinner.getSelectedView()).setError(errorMessage);
             showToast(errorMessage);
             valid = false;
         }
         else if (selectedPatwar == null) {
             errorMessage = getString(R.string.as_ao_selection_error);
-            ((TextView)patwarSpinner.getSelectedView()).setError(errorMessage);
+            if (patwarSpinner.getSelectedView() != null) ((TextView)patwarSpinner.getSelectedView()).setError(errorMessage);
             showToast(errorMessage);
             valid = false;
         }
@@ -452,7 +453,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.d("response auth", jsonObject.toString());
+            // The server's message only: the data of an accepted OTP holds the session token.
+            Log.d("response auth", response.optString("message"));
 
             try {
 
@@ -579,7 +581,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 }
                 else{
                     hideProgress();
-                    showToast(wrongOtpError);
+                    showToast(getString(R.string.list_load_error));
                 }
 
 
@@ -604,7 +606,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     hideProgress();
                 } else {
                     hideProgress();
-                    showToast(wrongOtpError);
+                    showToast(getString(R.string.list_load_error));
                 }
 
             } catch (JSONException e) {
@@ -625,7 +627,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     hideProgress();
                 } else {
                     hideProgress();
-                    showToast(wrongOtpError);
+                    showToast(getString(R.string.list_load_error));
                 }
 
             } catch (JSONException e) {

@@ -22,6 +22,7 @@ public class SplashActivity extends BaseActivity {
     private static int splashDelayMs = 5000;
     private static final String TAG = SplashActivity.class.getSimpleName();
     private Intent nextIntent;
+    private Handler handler;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 
         final com.google.firebase.b.a_2 remoteConfig = com.google.firebase.b.a_2.a();
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -59,6 +60,15 @@ public class SplashActivity extends BaseActivity {
 
         //start polling in the background every hour
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (AlarmManager.INTERVAL_HOUR), (AlarmManager.INTERVAL_HOUR), pi);
+    }
+
+    /**
+     * A splash left early, by back, opens neither login nor the dashboard.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -73,6 +73,7 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgress();
         }
 
     }

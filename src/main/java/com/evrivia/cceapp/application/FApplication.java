@@ -84,12 +84,11 @@ public class FApplication extends Application {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // On devices without a wifi or mobile radio, getNetworkInfo can return null. The catch
-            // then keeps whatever was found so far, and since wifi is read first, no wifi radio
-            // means mobile is never checked.
-            wifi = networkInfo.isConnected();
+            // On devices without a wifi or mobile radio, getNetworkInfo returns null: that network
+            // counts as not connected, and the other one is still checked.
+            wifi = networkInfo != null && networkInfo.isConnected();
             NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            mobile = networkInfo1.isConnected();
+            mobile = networkInfo1 != null && networkInfo1.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
         }

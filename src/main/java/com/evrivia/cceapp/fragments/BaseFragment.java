@@ -66,6 +66,8 @@ public class BaseFragment extends Fragment{
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // No stream, no photo: null tells the caller nothing was saved.
+            return null;
         }
         Bvalue.compress(Bitmap.CompressFormat.PNG, 85, out);
 
@@ -80,8 +82,8 @@ public class BaseFragment extends Fragment{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The absolute path is returned even when opening or writing the stream failed, since each
-        // failure is only logged.
+        // Once the stream is open the absolute path is returned, even when writing failed, since
+        // those failures are only logged.
         path = file.getAbsolutePath();
         return path;
     }

@@ -335,9 +335,10 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The new text is appended to the whole old text regardless of cursor
-                    // position, so an insert or a deletion is judged on the wrong string.
-                    int input = Integer.parseInt(dest.toString() + source.toString());
+                    // Judges the text as it will read after the edit, wherever the cursor is.
+                    StringBuilder stringBuilder = new StringBuilder(dest);
+                    stringBuilder.replace(dstart, dend, source.subSequence(start,end).toString());
+                    int input = Integer.parseInt(stringBuilder.toString());
                     if (isInRange(min, max, input))
                         return null;
                 } catch (NumberFormatException nfe) { }

@@ -87,7 +87,7 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
                 break;
         }
         Button photoButton = (Button) rootView.findViewById(PHOTO_BUTTONS[requestCode]);
-        photoButton.setText(photoButton.getText() + " ✓");
+        if (path != null) photoButton.setText(photoButton.getText() + " ✓");
     }
 
     private boolean validateInputs() {

@@ -84,7 +84,7 @@ public class DataSyncService extends Service implements RequestEventListener {
 
                 try {
                     // The cast assumes the request was a MasterDataRequest; a save failure stops
-                    // later saves and skips the broadcast.
+                    // later saves and is broadcast as a failed sync.
                     database.saveManures(((MasterDataRequest) request).getFertilizers());
                     database.saveAgriTools(((MasterDataRequest) request).getAgriTools());
                     database.saveCrops(((MasterDataRequest) request).getCrops());
@@ -98,6 +98,9 @@ public class DataSyncService extends Service implements RequestEventListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    broadcastIntent=new Intent("com.evrivia.cceapp:NETWORK_CALL_RESULT");
+                    broadcastIntent.putExtra("unauthorisedError","authorisedError");
+                    LocalBroadcastManager.getInstance(DataSyncService.this).sendBroadcast(broadcastIntent);
                 }
 
             } else {
