@@ -2,6 +2,7 @@ package com.evrivia.cceapp.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.evrivia.cceapp.model.CropRecord;
 import com.evrivia.cceapp.model.OfficerProfile;
 import com.evrivia.cceapp.request.CatalogListRequest;
@@ -36,104 +37,104 @@ public class CceApiClient extends BaseApi {
         return instance;
     }
 
-    // HTTP method codes: 0 = GET, 1 = POST
     public void fetchFertilizers(String url,RequestEventListener requestEventListener, Context context){
         // A new handler is made for each call because it holds exactly one request and listener.
         // Sharing one would report failures against whichever request was bound last.
         ErrorHandler errorHandler=new ErrorHandler();
         // The fourth argument is the tag string for this call, such as "fertilizers". Each method
         // passes its own distinct tag.
-        execute(context,errorHandler,new MasterDataRequest(0,url,errorHandler,"fertilizers",requestEventListener),requestEventListener);
+        execute(context,errorHandler,new MasterDataRequest(Request.Method.GET,url,errorHandler,"fertilizers",requestEventListener),requestEventListener);
     }
 
     /**
-     * The two int values and the id go to ResendOtpRequest unchanged. Its argument order must be
-     * kept.
+     * The sms and call flags and the Aadhaar number go to ResendOtpRequest unchanged. Its argument
+     * order must be kept.
      */
-    public void getOtpViaCall(String getOtpViaCall, RequestEventListener requestEventListener, Context context, int i, int finalYear, String id) {
+    public void getOtpViaCall(String url, RequestEventListener requestEventListener, Context context, int sms, int call, String aadhar) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new ResendOtpRequest(1,getOtpViaCall,errorHandler,"getotpviacall",requestEventListener,i,finalYear,id),requestEventListener);
+        execute(context,errorHandler,new ResendOtpRequest(Request.Method.POST,url,errorHandler,"getotpviacall",requestEventListener,sms,call,aadhar),requestEventListener);
     }
 
     /**
-     * Same argument layout as getOtpViaCall, with bpl added before id.
+     * Same argument layout as getOtpViaCall, with the OTP added after the Aadhaar number.
      */
-    public void sendLoginData(String loginData, RequestEventListener requestEventListener, Context context, int i, int finalYear, String bpl, String id) {
+    public void sendLoginData(String url, RequestEventListener requestEventListener, Context context, int sms, int call, String aadhar, String otp) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new LoginOtpRequest(1,loginData,errorHandler,"sendLoginData",requestEventListener,i,finalYear,bpl,id),requestEventListener);
+        execute(context,errorHandler,new LoginOtpRequest(Request.Method.POST,url,errorHandler,"sendLoginData",requestEventListener,sms,call,aadhar,otp),requestEventListener);
 
     }
 
     /**
      * POST request that carries the whole OfficerProfile.
      */
-    public void registerUser(String registerUser, RequestEventListener requestEventListener, Context context, OfficerProfile officerProfile) {
+    public void registerUser(String url, RequestEventListener requestEventListener, Context context, OfficerProfile officerProfile) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new RegisterUserRequest(1,registerUser,errorHandler,"registeruser",requestEventListener,officerProfile),requestEventListener);
+        execute(context,errorHandler,new RegisterUserRequest(Request.Method.POST,url,errorHandler,"registeruser",requestEventListener,officerProfile),requestEventListener);
 
     }
 
-    public void sendOtp(String idCardVArication, RequestEventListener requestEventListener, Context context, String bpl) {
+    public void sendOtp(String url, RequestEventListener requestEventListener, Context context, String idCardNumber) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new VerifyIdCardRequest(1,idCardVArication,errorHandler,"sendotp",requestEventListener,bpl),requestEventListener);
+        execute(context,errorHandler,new VerifyIdCardRequest(Request.Method.POST,url,errorHandler,"sendotp",requestEventListener,idCardNumber),requestEventListener);
 
     }
 
 
     /**
-     * POST request that sends bpl together with the enrolment token.
+     * POST request that sends the OTP together with the ID card number.
      */
-    public void requestAuthOtp(String otpVarication, RequestEventListener requestEventListener,
-                               Context context, String bpl, String mobileEnrollToken) {
+    public void requestAuthOtp(String url, RequestEventListener requestEventListener,
+                               Context context, String otp, String idCardNumber) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new VerifyOtpRequest(1,otpVarication,errorHandler,"requestauthotp",requestEventListener,bpl,mobileEnrollToken),requestEventListener);
+        execute(context,errorHandler,new VerifyOtpRequest(Request.Method.POST,url,errorHandler,"requestauthotp",requestEventListener,otp,idCardNumber),requestEventListener);
 
     }
 
     /**
-     * The key and the new password are passed in that order. Swapping them sends the wrong values.
+     * The ID card number and the new password are passed in that order. Swapping them sends the
+     * wrong values.
      */
-    public void resetPassword(String resetPassword, RequestEventListener requestEventListener, Context context, String bpl, String key, String password) {
+    public void resetPassword(String url, RequestEventListener requestEventListener, Context context, String otp, String idCardNumber, String password) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new VerifyOtpPasswordRequest(1,resetPassword,errorHandler,"resetpassword",requestEventListener,bpl,key,password),requestEventListener);
+        execute(context,errorHandler,new VerifyOtpPasswordRequest(Request.Method.POST,url,errorHandler,"resetpassword",requestEventListener,otp,idCardNumber,password),requestEventListener);
 
 
     }
 
     /**
-     * The four files are given to the upload request in the order prop, candidate, latitude,
-     * status. That order must match the CropCuttingUploadRequest constructor.
+     * The four photos are given to the upload request in the order farmer and farm, front, rear,
+     * sign. That order must match the CropCuttingUploadRequest constructor.
      */
-    public void addCcedataRequest(String addCcedataRequest, RequestEventListener requestEventListener, CropRecord cropRecord, File prop_image1, File candidate_image1, File latitude_image1, File status_image1, Context context) {
+    public void addCcedataRequest(String url, RequestEventListener requestEventListener, CropRecord cropRecord, File farmerFarmPhoto, File frontPhoto, File rearPhoto, File signPhoto, Context context) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new CropCuttingUploadRequest(1,addCcedataRequest,errorHandler,"addccedatarequest",requestEventListener,cropRecord,prop_image1,candidate_image1,latitude_image1,status_image1),requestEventListener);
+        execute(context,errorHandler,new CropCuttingUploadRequest(Request.Method.POST,url,errorHandler,"addccedatarequest",requestEventListener,cropRecord,farmerFarmPhoto,frontPhoto,rearPhoto,signPhoto),requestEventListener);
 
     }
 
     /**
-     * This and the fetch methods below are read-only GET calls (method code 0).
+     * This and the fetch methods below are read-only GET calls.
      */
-    public void fetchCcedata(String getccedatarequest, RequestEventListener requestEventListener, Context context) {
+    public void fetchCcedata(String url, RequestEventListener requestEventListener, Context context) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new CropListRequest(0,getccedatarequest,errorHandler,"getccedatarequest",requestEventListener),requestEventListener);
+        execute(context,errorHandler,new CropListRequest(Request.Method.GET,url,errorHandler,"getccedatarequest",requestEventListener),requestEventListener);
 
     }
 
-    public void fetchDistrictData(String districtData, RequestEventListener requestEventListener, Context context) {
+    public void fetchDistrictData(String url, RequestEventListener requestEventListener, Context context) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new DistrictListRequest(0,districtData,errorHandler,"getdistrictdata",requestEventListener),requestEventListener);
+        execute(context,errorHandler,new DistrictListRequest(Request.Method.GET,url,errorHandler,"getdistrictdata",requestEventListener),requestEventListener);
 
     }
 
-    public void fetchTehsilData(String tehsil_data, RequestEventListener requestEventListener, Context context) {
+    public void fetchTehsilData(String url, RequestEventListener requestEventListener, Context context) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new ListingRequest(0,tehsil_data,errorHandler,"gettehsildata",requestEventListener),requestEventListener);
+        execute(context,errorHandler,new ListingRequest(Request.Method.GET,url,errorHandler,"gettehsildata",requestEventListener),requestEventListener);
 
     }
 
-    public void fetchPatwarData(String patwar_data, RequestEventListener requestEventListener, Context context) {
+    public void fetchPatwarData(String url, RequestEventListener requestEventListener, Context context) {
         ErrorHandler errorHandler=new ErrorHandler();
-        execute(context,errorHandler,new CatalogListRequest(0,patwar_data,errorHandler,"getpatwardata",requestEventListener),requestEventListener);
+        execute(context,errorHandler,new CatalogListRequest(Request.Method.GET,url,errorHandler,"getpatwardata",requestEventListener),requestEventListener);
 
     }
 }

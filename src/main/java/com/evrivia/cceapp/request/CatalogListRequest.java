@@ -60,11 +60,11 @@ public class CatalogListRequest extends ApiRequest {
 
             e.printStackTrace();
         }
-        Log.d("responseString",responseString.toString());
+        Log.d("responseString",responseString);
         // A reply without the list, such as a refusal, gives "null", which Gson reads as a null
         // list; the reply still reaches the listener, which reads its status.
         String data = String.valueOf(jCatalogArray);
-        Log.d("responsedata",data.toString());
+        Log.d("responsedata",data);
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the Patwar element type for Gson.
         Type catalogItemsToken = new TypeToken<ArrayList<Patwar>>() {

@@ -31,7 +31,7 @@ public class CropCuttingUploadRequest extends ApiRequest {
 
     public CropCuttingUploadRequest(int method, String url,
                                     ErrorListener listener, String tag,
-                                    RequestEventListener requestEventListener, CropRecord cropRecord, File f1, File f2, File f3, File f4) {
+                                    RequestEventListener requestEventListener, CropRecord cropRecord, File farmerFarmPhoto, File frontPhoto, File rearPhoto, File signPhoto) {
         // The token is read once, when the request is built, so a token change afterwards does not
         // affect this request.
         super(method, url, listener, tag, requestEventListener);
@@ -43,7 +43,7 @@ public class CropCuttingUploadRequest extends ApiRequest {
         builder = MultipartEntityBuilder.create();
         // The entity is built once here. getBody and getBodyContentType both read this same
         // instance, so the boundary in the content type matches the boundary in the body.
-        entity = buildEntity(f1, f2, f3, f4, cropRecord);
+        entity = buildEntity(farmerFarmPhoto, frontPhoto, rearPhoto, signPhoto, cropRecord);
         // The record's note is kept as this request's record id, so callers can match a finished
         // upload back to its record.
         recordId = cropRecord.getNote();
@@ -53,10 +53,10 @@ public class CropCuttingUploadRequest extends ApiRequest {
      * The parts are added in a fixed order: text fields first, then the four photos. The files are
      * only wrapped here and are read when the entity is written.
      */
-    private HttpEntity buildEntity(File f1, File f2, File f3, File f4, CropRecord cropRecord) {
+    private HttpEntity buildEntity(File farmerFarmPhoto, File frontPhoto, File rearPhoto, File signPhoto, CropRecord cropRecord) {
 
-        FileBody f1Body = new FileBody(f1), f2Body = new FileBody(f2),
-                f3Body = new FileBody(f3), f4Body = new FileBody(f4);
+        FileBody farmerFarmPhotoBody = new FileBody(farmerFarmPhoto), frontPhotoBody = new FileBody(frontPhoto),
+                rearPhotoBody = new FileBody(rearPhoto), signPhotoBody = new FileBody(signPhoto);
 
         builder.addTextBody("villageId", cropRecord.getVillageId());
         builder.addTextBody("cropId", cropRecord.getCropId());
@@ -113,12 +113,11 @@ public class CropCuttingUploadRequest extends ApiRequest {
         builder.addTextBody("ifscCode", cropRecord.getIfscCode());
         builder.addTextBody("accountNumber", cropRecord.getAccountNumber());
         builder.addTextBody("farmerName", cropRecord.getFarmerName());
-        // The photo parts map in order: f1 is the farmer photo, f2 the front, f3 the rear and f4
-        // the sample.
-        builder.addPart("farmerPhotoFile", f1Body);
-        builder.addPart("frontPhotoFile", f2Body);
-        builder.addPart("rearPhotoFile", f3Body);
-        builder.addPart("samplePhotoFile", f4Body);
+        // The sign photo goes in the part the server calls samplePhotoFile.
+        builder.addPart("farmerPhotoFile", farmerFarmPhotoBody);
+        builder.addPart("frontPhotoFile", frontPhotoBody);
+        builder.addPart("rearPhotoFile", rearPhotoBody);
+        builder.addPart("samplePhotoFile", signPhotoBody);
         return builder.build();
     }
 
@@ -130,9 +129,7 @@ public class CropCuttingUploadRequest extends ApiRequest {
         // headers.
         String responseString = new String(response.data);
 
-        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
-                getCacheEntry());
-        return ret;
+        return Response.success(JsonParser.parse(responseString), getCacheEntry());
     }
 
     protected void notifySuccess(JSONObject response) {

@@ -63,9 +63,7 @@ public class LoginOtpRequest extends ApiRequest {
         String responseString = new String(response.data);
         // Logs the HTTP status only: the body carries the session token and the officer's details.
         Log.i("requestotp","response status:"+statusCode);
-        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
-                getCacheEntry());
-        return ret;
+        return Response.success(JsonParser.parse(responseString), getCacheEntry());
     }
 
     protected void notifySuccess(JSONObject response) {

@@ -116,9 +116,7 @@ public class MasterDataRequest extends ApiRequest {
         this.pesticides = gson.fromJson( String.valueOf(jPesticidesArray),pesticides);
 
         // The raw JSON result is built only after all the lists are parsed.
-        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
-                getCacheEntry());
-        return ret;
+        return Response.success(JsonParser.parse(responseString), getCacheEntry());
     }
 
     protected void notifySuccess(JSONObject response) {

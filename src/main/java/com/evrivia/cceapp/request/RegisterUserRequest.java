@@ -51,9 +51,7 @@ public class RegisterUserRequest extends ApiRequest {
         statusCode = response.statusCode;
         String responseString = new String(response.data);
         Log.i("register user", "response:" + responseString);
-        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
-                getCacheEntry());
-        return ret;
+        return Response.success(JsonParser.parse(responseString), getCacheEntry());
     }
 
     protected void notifySuccess(JSONObject response) {

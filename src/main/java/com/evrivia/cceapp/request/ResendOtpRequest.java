@@ -58,9 +58,7 @@ public class ResendOtpRequest extends ApiRequest {
         statusCode = response.statusCode;
         String responseString = new String(response.data);
         Log.d("requestotp","response:"+responseString);
-        Response<JSONObject> ret = Response.success(JsonParser.parse(responseString),
-                getCacheEntry());
-        return ret;
+        return Response.success(JsonParser.parse(responseString), getCacheEntry());
     }
 
     protected void notifySuccess(JSONObject response) {

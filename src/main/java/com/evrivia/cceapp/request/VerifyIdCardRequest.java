@@ -28,10 +28,10 @@ public class VerifyIdCardRequest extends ApiRequest {
     public VerifyIdCardRequest(int method,
                                String url,
                                Response.ErrorListener listener,
-                               String nextActivity,
-                               RequestEventListener l,
+                               String tag,
+                               RequestEventListener requestEventListener,
                                String idCardNumber) {
-        super(method, url, listener, nextActivity, l);
+        super(method, url, listener, tag, requestEventListener);
 
         headers = new HashMap<String, String>();
 

@@ -28,12 +28,12 @@ public class VerifyOtpPasswordRequest extends ApiRequest {
     public VerifyOtpPasswordRequest(int method,
                                     String url,
                                     Response.ErrorListener listener,
-                                    String nextActivity,
-                                    RequestEventListener l,
+                                    String tag,
+                                    RequestEventListener requestEventListener,
                                     String otp,
                                     String idCardNumber,
                                     String password) {
-        super(method, url, listener, nextActivity, l);
+        super(method, url, listener, tag, requestEventListener);
 
         headers = new HashMap<String, String>();
 

@@ -28,11 +28,11 @@ public class VerifyOtpRequest extends ApiRequest {
     public VerifyOtpRequest(int method,
                             String url,
                             Response.ErrorListener listener,
-                            String nextActivity,
-                            RequestEventListener l,
+                            String tag,
+                            RequestEventListener requestEventListener,
                             String otp,
                             String idCardNumber) {
-        super(method, url, listener, nextActivity, l);
+        super(method, url, listener, tag, requestEventListener);
 
         // Always empty, so no extra headers are sent.
         headers = new HashMap<String, String>();
