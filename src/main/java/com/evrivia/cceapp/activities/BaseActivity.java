@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Shared base for the app's screens. It holds the location client, the progress dialog and the
@@ -53,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void getLocation(final Activity activity){
         final LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are every 30000 ms, with 5000 ms as the fastest rate accepted.
         locationRequest.setInterval(30 * 1000L);
         locationRequest.setFastestInterval(5 * 1000L);
@@ -67,12 +68,11 @@ public class BaseActivity extends AppCompatActivity {
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
-                    // Status 0 means the settings are already satisfied. Updates start only when
-                    // one of the location permissions is granted, and otherwise fine location is
-                    // requested with request code 1.
-                    case 0:
+                    // Updates start only when one of the location permissions is granted, and
+                    // otherwise fine location is requested with request code 1.
+                    case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. You can initialize location requests here
-                        if (Build.VERSION.SDK_INT >= 23 &&
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                                 checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                 checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -82,9 +82,9 @@ public class BaseActivity extends AppCompatActivity {
                             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, (LocationListener) activity);
                         }
                         break;
-                    // Status 6 means the user can fix the settings. The dialog result comes back
-                    // with request code 1, the same code the permission request uses.
-                    case 6:
+                    // The user can fix the settings. The dialog result comes back with request
+                    // code 1, the same code the permission request uses.
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
                             if(showProgressDialog)
@@ -121,10 +121,10 @@ public class BaseActivity extends AppCompatActivity {
      * Sets the layout's toolbar, showing the given text, as the action bar of a screen.
      */
     public void setupToolbar(String text, boolean showUp){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_text)).setText(text);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(showUp);
         setupStatusBar();
     }
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.reg_button_color));
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -49,14 +48,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         otpSentMessage = getString(R.string.otp_sent_message);
         waitingMessage = getString(R.string.waiting_message);
 
-        aadharInput = (EditText) findViewById(R.id.input_aadhar);
-        otpInput = (EditText) findViewById(R.id.input_otp);
-        ((Button) findViewById(R.id.btn_get_otp)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_login)).setOnClickListener(this);
+        aadharInput = findViewById(R.id.input_aadhar);
+        otpInput = findViewById(R.id.input_otp);
+        findViewById(R.id.btn_get_otp).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.link_register).setOnClickListener(this);
 
         // The language is set here already, so every screen opened from login can read it.
-        languageGroup = (RadioGroup) findViewById(R.id.language_group);
+        languageGroup = findViewById(R.id.language_group);
         setLanguage(languageGroup.getCheckedRadioButtonId());
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

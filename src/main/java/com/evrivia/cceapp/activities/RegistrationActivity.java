@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -134,28 +133,28 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         if (nameInput.getText().toString().trim().length() <= 2) {
             errorMessage = getString(R.string.farmer_name_selection_error);
             if(nameInput.getText().toString().trim().length() == 0){
-                ((TextView)findViewById(R.id.input_name)).setError(errorMessage);
+                nameInput.setError(errorMessage);
                 showToast(errorMessage);
             }
             else{
-                ((TextView)findViewById(R.id.input_name)).setError(errorMessage);
+                nameInput.setError(errorMessage);
                 showToast(errorMessage);
             }
             valid = false;
         } else if (aadharInput.getText().toString().replaceAll("-", "").trim().length() != 12) {
             errorMessage = getString(R.string.aadhar_selection_error);
             if(aadharInput.getText().toString().trim().length() == 0){
-                ((TextView)findViewById(R.id.input_aadhar)).setError(errorMessage);
+                aadharInput.setError(errorMessage);
                 showToast(errorMessage);
             }
             else{
-                ((TextView)findViewById(R.id.input_aadhar)).setError(errorMessage);
+                aadharInput.setError(errorMessage);
                 showToast(errorMessage);
             }
             valid = false;
         } else if (!mobileInput.getText().toString().trim().matches("^[7-9][0-9]{9}$")){
             errorMessage = getString(R.string.mobile_selection_error);
-            ((TextView)findViewById(R.id.input_mobile)).setError(errorMessage);
+            mobileInput.setError(errorMessage);
             mobileInput.setText("");
             showToast(errorMessage);
             valid = false;
@@ -191,12 +190,12 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_registration);
         activity = RegistrationActivity.this;
         user = FApplication.getInstance().getFormData();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbartext = (TextView) (toolbar != null ? toolbar.findViewById(R.id.toolbar_text) : null);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbartext = toolbar != null ? toolbar.findViewById(R.id.toolbar_text) : null;
         assert toolbartext != null;
         toolbartext.setText(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupStatusBar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -206,22 +205,22 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 
         //Find View By ID
-        nameInput = (EditText) findViewById(R.id.input_name);
-        aadharInput = (EditText) findViewById(R.id.input_aadhar);
+        nameInput = findViewById(R.id.input_name);
+        aadharInput = findViewById(R.id.input_aadhar);
 
-        departmentSpinner = (Spinner) findViewById(R.id.input_department);
+        departmentSpinner = findViewById(R.id.input_department);
 
-        designationSpinner = (Spinner) findViewById(R.id.input_designation);
+        designationSpinner = findViewById(R.id.input_designation);
 
-        mobileInput = (AutoCompleteTextView) findViewById(R.id.input_mobile);
-        districtSpinner = (Spinner) findViewById(R.id.input_district);
-        tehsilSpinner = (Spinner) findViewById(R.id.input_tehsil);
-        patwarSpinner = (Spinner) findViewById(R.id.input_as_patwar);
+        mobileInput = findViewById(R.id.input_mobile);
+        districtSpinner = findViewById(R.id.input_district);
+        tehsilSpinner = findViewById(R.id.input_tehsil);
+        patwarSpinner = findViewById(R.id.input_as_patwar);
 
 
-        signUpButton = (Button) findViewById(R.id.btn_signup);
+        signUpButton = findViewById(R.id.btn_signup);
 
-        loginLink = (TextView) findViewById(R.id.link_login);
+        loginLink = findViewById(R.id.link_login);
         assert loginLink != null;
         loginLink.setOnClickListener(this);
         assert signUpButton != null;
@@ -651,9 +650,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         // to request the OTP by call.
         View inputDialog = LayoutInflater.from(activity).inflate(R.layout.input_dialog, null);
 
-        final EditText otpInput = (EditText) inputDialog.findViewById(R.id.enter_otp);
-        Button submitOtpButton = (Button) inputDialog.findViewById(R.id.btn_submit);
-        Button otpViaCallButton = (Button) inputDialog.findViewById(R.id.request_otp_via_call);
+        final EditText otpInput = inputDialog.findViewById(R.id.enter_otp);
+        Button submitOtpButton = inputDialog.findViewById(R.id.btn_submit);
+        Button otpViaCallButton = inputDialog.findViewById(R.id.request_otp_via_call);
 
         otpDialogBuilder = new AlertDialog.Builder(activity);
 

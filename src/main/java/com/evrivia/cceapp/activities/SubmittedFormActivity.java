@@ -94,17 +94,17 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
         // findViewById returns null.
         super.onCreate(savedInstanceState);setContentView(R.layout.activity_submitted_form);
         activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbarTextView = null;
         if (toolbar != null) {
-            toolbarTextView = (TextView) toolbar.findViewById(R.id.toolbar_text);
+            toolbarTextView = toolbar.findViewById(R.id.toolbar_text);
         }
         // This assert is not checked on a device, so a missing toolbar or toolbar_text view fails
         // with a NullPointerException on the next line.
         assert toolbarTextView != null;
         toolbarTextView.setText(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupStatusBar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -154,7 +154,7 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
     public void onResume() {
         super.onResume();
         // Reloads from the database on every resume, so records saved since the last visit appear.
-        cardList = (RecyclerView) findViewById(R.id.cardList);
+        cardList = findViewById(R.id.cardList);
         cardList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         cardList.setLayoutManager(llm);

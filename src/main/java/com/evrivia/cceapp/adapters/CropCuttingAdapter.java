@@ -105,11 +105,11 @@ public class CropCuttingAdapter extends RecyclerView.Adapter {
 
         public CropCuttingHolder(View view) {
             super(view);
-            headerTitle = (TextView) view.findViewById(R.id.header_title);
-            subTitle = (TextView) view.findViewById(R.id.sub_title);
-            khasraNo = (TextView) view.findViewById(R.id.khasra_no);
-            formStatus = (TextView) view.findViewById(R.id.form_status);
-            crossButton = (ImageView) view.findViewById(R.id.cross_button);
+            headerTitle = view.findViewById(R.id.header_title);
+            subTitle = view.findViewById(R.id.sub_title);
+            khasraNo = view.findViewById(R.id.khasra_no);
+            formStatus = view.findViewById(R.id.form_status);
+            crossButton = view.findViewById(R.id.cross_button);
         }
 
         @Override

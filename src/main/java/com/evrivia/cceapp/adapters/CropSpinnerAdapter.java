@@ -48,7 +48,7 @@ public class CropSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Crop instances; anything else fails this cast.
         item = (Crop) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // The Hindi branch wins if either the device locale or the app setting is "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

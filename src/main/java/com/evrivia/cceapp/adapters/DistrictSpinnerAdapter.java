@@ -50,7 +50,7 @@ public class DistrictSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be District objects even though the adapter is typed on String.
         item = (District) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // Either the device locale or the app language being "hi" selects the Hindi district name.
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

@@ -48,7 +48,7 @@ public class IrrigationSourceSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be EntityType instances, or this cast throws.
         item = (EntityType) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // The Hindi entity name is shown if the device locale or the app setting is "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

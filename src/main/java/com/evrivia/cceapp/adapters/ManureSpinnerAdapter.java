@@ -47,7 +47,7 @@ public class ManureSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Fertilizer instances; the String type parameter is not checked.
         item = (Fertilizer) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // The Hindi fertilizer name is shown when either the device locale or the app setting is
         // "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {

@@ -48,7 +48,7 @@ public class PatwarSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Patwar objects, or this cast throws.
         item = (Patwar) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // Either the device locale or the app language being "hi" selects the Hindi patwar name.
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

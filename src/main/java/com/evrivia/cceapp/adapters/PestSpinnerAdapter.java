@@ -48,7 +48,7 @@ public class PestSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Pesticide instances; anything else throws here.
         item = (Pesticide) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // The Hindi pesticide name is used if either the device locale or the app setting is "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

@@ -48,7 +48,7 @@ public class TehsilSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Tehsil instances despite the String type parameter.
         item = (Tehsil) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // The Hindi tehsil name is shown when either the device locale or the app language is
         // "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {

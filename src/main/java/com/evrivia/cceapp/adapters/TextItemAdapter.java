@@ -87,7 +87,7 @@ public class TextItemAdapter extends ArrayAdapter<IdValueMap> {
         public TextItemHolder(View view) {
             // The layout passed in must contain a TextView with id text1, or setText fails with a
             // null reference.
-            text = (TextView) view.findViewById(R.id.text1);
+            text = view.findViewById(R.id.text1);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ToolSpinnerAdapter extends ArrayAdapter<String> {
         // The list holds AgriTool objects despite the String type parameter; any other element
         // type throws ClassCastException here.
         item = (AgriTool) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // Hindi names are used if either the device locale or the app language setting is "hi".
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

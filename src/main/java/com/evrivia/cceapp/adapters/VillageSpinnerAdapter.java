@@ -47,7 +47,7 @@ public class VillageSpinnerAdapter extends ArrayAdapter<String> {
         item = null;
         // Elements must be Village instances, or this cast throws.
         item = (Village) items.get(position);
-        TextView button = (TextView) row.findViewById(R.id.district_name);
+        TextView button = row.findViewById(R.id.district_name);
         // Both language branches call getVillageName, so only the hint text differs by language.
         if (configuration.locale.getLanguage().equals("hi") || language.equals("hi")) {
             if (position == 0) {

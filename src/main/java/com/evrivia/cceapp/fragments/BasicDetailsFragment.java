@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -67,10 +66,10 @@ public class BasicDetailsFragment extends BaseFragment implements View.OnClickLi
         activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
         configuration = activity.getResources().getConfiguration();
-        villageSpinner = (Spinner) rootView.findViewById(R.id.village_name);
-        cropSpinner = (Spinner) rootView.findViewById(R.id.crop_name);
-        khasraNoInput = (EditText) rootView.findViewById(R.id.khasra_no);
-        ((Button) rootView.findViewById(R.id.btn_save_continue)).setOnClickListener(this);
+        villageSpinner = rootView.findViewById(R.id.village_name);
+        cropSpinner = rootView.findViewById(R.id.crop_name);
+        khasraNoInput = rootView.findViewById(R.id.khasra_no);
+        rootView.findViewById(R.id.btn_save_continue).setOnClickListener(this);
 
         villages = cropCuttingRepository.getVillages();
         crops = cropCuttingRepository.getCrops();

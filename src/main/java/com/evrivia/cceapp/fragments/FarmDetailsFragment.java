@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evrivia.cceapp.R;
 import com.evrivia.cceapp.adapters.IrrigationSourceSpinnerAdapter;
@@ -77,7 +76,7 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
 
         if(cropLossPercentInput.getText().toString().trim().length() == 0){
             String errorMsg = getString(R.string.crop_loss_error);
-            ((TextView)rootView.findViewById(R.id.crop_loss_percent)).setError(errorMsg);
+            cropLossPercentInput.setError(errorMsg);
             showToast(errorMsg);
             return false;
         }
@@ -136,21 +135,21 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         seasonId = cropCutting.getCropId();
         plotId = cropCutting.getKhasraNo();
         //Spinners
-        manureSpinner = (Spinner) rootView.findViewById(R.id.manure_name);
+        manureSpinner = rootView.findViewById(R.id.manure_name);
         //Edit text
-        manureWeightInput = (EditText) rootView.findViewById(R.id.manure_weight);
-        agriToolSpinner = (Spinner) rootView.findViewById(R.id.agri_tool_name);
-        pesticideSpinner = (Spinner) rootView.findViewById(R.id.pesticide_name);
-        irrigationSourceSpinner = (Spinner) rootView.findViewById(R.id.irrigation_source_name);
-        irrigationCountInput = (EditText) rootView.findViewById(R.id.irrigation_count);
-        cropStatusSpinner = (Spinner) rootView.findViewById(R.id.crop_status);
-        cropLossReasonInput = (EditText) rootView.findViewById(R.id.crop_loss_reason);
-        cropLossPercentInput = (EditText) rootView.findViewById(R.id.crop_loss_percent);
+        manureWeightInput = rootView.findViewById(R.id.manure_weight);
+        agriToolSpinner = rootView.findViewById(R.id.agri_tool_name);
+        pesticideSpinner = rootView.findViewById(R.id.pesticide_name);
+        irrigationSourceSpinner = rootView.findViewById(R.id.irrigation_source_name);
+        irrigationCountInput = rootView.findViewById(R.id.irrigation_count);
+        cropStatusSpinner = rootView.findViewById(R.id.crop_status);
+        cropLossReasonInput = rootView.findViewById(R.id.crop_loss_reason);
+        cropLossPercentInput = rootView.findViewById(R.id.crop_loss_percent);
         //Save continue button
-        saveContinueButton = (Button) rootView.findViewById(R.id.btn_save_continue);
+        saveContinueButton = rootView.findViewById(R.id.btn_save_continue);
         saveContinueButton.setOnClickListener(this);
         //Previous page button
-        previousButton = (Button) rootView.findViewById(R.id.btn_previous_page);
+        previousButton = rootView.findViewById(R.id.btn_previous_page);
         previousButton.setOnClickListener(this);
         //Get manures from db
         manures = cropCuttingRepository.getManures();

@@ -51,11 +51,11 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
-        farmerNameInput = (EditText) rootView.findViewById(R.id.farmer_name);
-        aadharInput = (EditText) rootView.findViewById(R.id.farmer_aadhar);
-        mobileInput = (EditText) rootView.findViewById(R.id.farmer_mobile);
-        ifscCodeInput = (EditText) rootView.findViewById(R.id.ifsc_code);
-        accountNumberInput = (EditText) rootView.findViewById(R.id.account_number);
+        farmerNameInput = rootView.findViewById(R.id.farmer_name);
+        aadharInput = rootView.findViewById(R.id.farmer_aadhar);
+        mobileInput = rootView.findViewById(R.id.farmer_mobile);
+        ifscCodeInput = rootView.findViewById(R.id.ifsc_code);
+        accountNumberInput = rootView.findViewById(R.id.account_number);
         for (int id : PHOTO_BUTTONS) {
             rootView.findViewById(id).setOnClickListener(this);
         }
@@ -86,7 +86,7 @@ public class FarmerDetailsFragment extends BaseFragment implements View.OnClickL
                 cropCutting.setSignPhotoPath(path);
                 break;
         }
-        Button photoButton = (Button) rootView.findViewById(PHOTO_BUTTONS[requestCode]);
+        Button photoButton = rootView.findViewById(PHOTO_BUTTONS[requestCode]);
         if (path != null) photoButton.setText(photoButton.getText() + " ✓");
     }
 

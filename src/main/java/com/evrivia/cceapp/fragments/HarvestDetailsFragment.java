@@ -46,7 +46,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
         // dana weight are never validated.
         if(wetBhutteInput.getText().toString().trim().length() != 0){
             if(wetWeightInput.getText().toString().trim().length() == 0){
-                ((TextView) wetWeightInput.findViewById(R.id.wet_weight)).setError(errorMsg);
+                wetWeightInput.setError(errorMsg);
                 showToast(errorMsg);
                 return false;
             }else{
@@ -54,7 +54,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
             }
         }else if(wetWeightInput.getText().toString().trim().length() != 0){
             if(wetBhutteInput.getText().toString().trim().length() == 0){
-                ((TextView)wetBhutteInput.findViewById(R.id.no_of_bhutte_wet)).setError(bhuteErrorMsg);
+                wetBhutteInput.setError(bhuteErrorMsg);
                 showToast(bhuteErrorMsg);
                 return false;
             }else{
@@ -62,7 +62,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
             }
         }else if(dryBhutteCountInput.getText().toString().trim().length() != 0){
             if(dryWeightInput.getText().toString().trim().length() == 0){
-                ((TextView)dryWeightInput.findViewById(R.id.dry_weight)).setError(errorMsg);
+                dryWeightInput.setError(errorMsg);
                 showToast(errorMsg);
                 return false;
             }else{
@@ -70,14 +70,14 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
             }
         }else if(dryWeightInput.getText().toString().trim().length() != 0){
             if(dryBhutteCountInput.getText().toString().trim().length() == 0){
-                ((TextView)dryBhutteCountInput.findViewById(R.id.no_of_bhutte_dry)).setError(bhuteErrorMsg);
+                dryBhutteCountInput.setError(bhuteErrorMsg);
                 showToast(bhuteErrorMsg);
                 return false;
             }else{
                 return true;
             }
         }else if(danaWeightInput.getText().toString().trim().length() == 0){
-            ((TextView)danaWeightInput.findViewById(R.id.dana_weight)).setError(errorMsg);
+            danaWeightInput.setError(errorMsg);
             showToast(errorMsg);
             return false;
         }
@@ -162,24 +162,24 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
         plotId = cropCutting.getKhasraNo();
 
         //Views
-        wetWeightHeader = (TextView) rootView.findViewById(R.id.wet_weight_header);
-        wetBhutteTitle = (TextView) rootView.findViewById(R.id.wet_bhutte_title);
-        wetWeightTitle = (TextView) rootView.findViewById(R.id.wet_weight_title);
-        dryWeightHeader = (TextView) rootView.findViewById(R.id.dry_weight_header);
-        dryBhutteTitle = (TextView) rootView.findViewById(R.id.no_of_bhutte_dry_title);
-        dryWeightTitle = (TextView) rootView.findViewById(R.id.dry_weight_title);
-        wetBhutteInput = (EditText) rootView.findViewById(R.id.no_of_bhutte_wet);
-        wetWeightInput = (EditText) rootView.findViewById(R.id.wet_weight);
-        dryBhutteCountInput = (EditText) rootView.findViewById(R.id.no_of_bhutte_dry);
-        dryWeightInput = (EditText) rootView.findViewById(R.id.dry_weight);
-        danaWeightInput = (EditText) rootView.findViewById(R.id.dana_weight);
-        danaDryWeightInput = (EditText) rootView.findViewById(R.id.dana_dry_weight);
+        wetWeightHeader = rootView.findViewById(R.id.wet_weight_header);
+        wetBhutteTitle = rootView.findViewById(R.id.wet_bhutte_title);
+        wetWeightTitle = rootView.findViewById(R.id.wet_weight_title);
+        dryWeightHeader = rootView.findViewById(R.id.dry_weight_header);
+        dryBhutteTitle = rootView.findViewById(R.id.no_of_bhutte_dry_title);
+        dryWeightTitle = rootView.findViewById(R.id.dry_weight_title);
+        wetBhutteInput = rootView.findViewById(R.id.no_of_bhutte_wet);
+        wetWeightInput = rootView.findViewById(R.id.wet_weight);
+        dryBhutteCountInput = rootView.findViewById(R.id.no_of_bhutte_dry);
+        dryWeightInput = rootView.findViewById(R.id.dry_weight);
+        danaWeightInput = rootView.findViewById(R.id.dana_weight);
+        danaDryWeightInput = rootView.findViewById(R.id.dana_dry_weight);
 
         //Save continue button
-        saveContinueButton = (Button) rootView.findViewById(R.id.btn_save_continue);
+        saveContinueButton = rootView.findViewById(R.id.btn_save_continue);
         saveContinueButton.setOnClickListener(this);
         //Previous page button
-        previousButton = (Button) rootView.findViewById(R.id.btn_previous_page);
+        previousButton = rootView.findViewById(R.id.btn_previous_page);
         previousButton.setOnClickListener(this);
 
         //Whole numbers of up to 5 digits, no leading zero
