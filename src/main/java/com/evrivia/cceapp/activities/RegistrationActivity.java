@@ -373,10 +373,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         aadharInput.addTextChangedListener(new TextWatcher() {
             // Length before each edit. A hyphen is added only when the text grows, so deleting
             // back to 4 or 9 characters does not add it again.
-            int prevL = 0;
+            int previousLength = 0;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                prevL = aadharInput.getText().toString().length();
+                previousLength = aadharInput.getText().toString().length();
 
             }
 
@@ -391,8 +391,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 // Typing the 4th digit gives "1234-", and the 8th digit gives "1234-5678-". The
                 // appended hyphen fires this watcher again at lengths 5 and 10, which match
                 // neither condition.
-                if ((aadharText.length() == 4 && prevL < aadharText.length()) ||
-                        (aadharText.length() == 9 && prevL < aadharText.length())) {
+                if ((aadharText.length() == 4 && previousLength < aadharText.length()) ||
+                        (aadharText.length() == 9 && previousLength < aadharText.length())) {
                     aadharInput.append("-");
                 }
             }
@@ -418,7 +418,6 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     public <T> void onRequestFinished(ApiRequest<T> request) {
         Log.d("onRequestCompleted", request.toString());
         JSONObject response =  request.getResponse();
-        JSONObject jsonObject = null;
 
         // Request names are compared without regard to case. A reply whose name matches no branch
         // is ignored, and its progress dialog stays open.
@@ -445,13 +444,6 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         }
 
         else if (request.getRequestName().equalsIgnoreCase("requestauthotp")){
-            try {
-                jsonObject = response.getJSONObject("data");
-
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             // The server's message only: the data of an accepted OTP holds the session token.
             Log.d("response auth", response.optString("message"));
 
@@ -497,9 +489,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             // Besides the districts, this reply carries configData with the department and
             // designation lists. Its keys are read exactly as spelled, including
             // "designationtHindi".
-            JSONObject response1 =  request.getResponse();
             try {
-                JSONObject dataObject = response1.getJSONObject("data");
+                JSONObject dataObject = response.getJSONObject("data");
                 JSONObject configData = dataObject.getJSONObject("configData");
                 JSONArray departmentEnglish = configData.getJSONArray("departmentEnglish");
                 JSONArray departmentHindi = configData.getJSONArray("departmentHindi");
@@ -567,7 +558,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             // This is a separate try block, so a parse failure in configData does not stop the
             // district spinner from being filled.
             try {
-                boolean isSuccessful = response1.getBoolean("status");
+                boolean isSuccessful = response.getBoolean("status");
                 if (isSuccessful){
                     // The request object already holds the parsed districts. The cast requires
                     // that only a DistrictListRequest uses the name "getdistrictdata".

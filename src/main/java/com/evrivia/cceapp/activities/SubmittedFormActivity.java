@@ -47,10 +47,10 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
 
 
     @Override
-    public  <T> void onRequestFinished(ApiRequest<T> clazz) {
+    public  <T> void onRequestFinished(ApiRequest<T> request) {
         // On a false "status" the stored records are left unchanged and only the progress dialog
         // closes.
-        JSONObject response = clazz.getResponse();
+        JSONObject response = request.getResponse();
         try {
             boolean status = response.getBoolean("status");
             if (status) {
@@ -58,11 +58,11 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
                     hideProgress();
                     // This cast assumes the only request that reports back here is the
                     // CropListRequest started in onCreate.
-                    CropListRequest fsaRequest = (CropListRequest) clazz;
+                    CropListRequest cropListRequest = (CropListRequest) request;
                     // Each record replaces the stored one with its own village, crop and khasra
                     // number (farmerId, mobileNumber and districtName stay null), then the list
                     // is rebuilt from the database.
-                    dbHelper.saveCropCuttingRecords(fsaRequest.getCrops(), farmerId, mobileNumber,  districtName);
+                    dbHelper.saveCropCuttingRecords(cropListRequest.getCrops(), farmerId, mobileNumber,  districtName);
                     showRecords();
                 } catch (Exception e) {
 
@@ -79,7 +79,7 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
     }
 
     @Override
-    public  <T> void onRequestCancelled(ApiRequest<T> clazz) {
+    public  <T> void onRequestCancelled(ApiRequest<T> request) {
         hideProgress();
     }
 
@@ -113,16 +113,16 @@ public class SubmittedFormActivity extends BaseActivity implements RequestEventL
         // Paging asks for up to 500 records starting at offset 0, and selectorJson is sent as an
         // empty array. For example the query becomes
         // ?paging={"limit":500,"offset":0}&selectorJson=[]; the JSON text is appended unencoded.
-        JSONObject x = new JSONObject();
+        JSONObject paging = new JSONObject();
         JSONArray selectorJson = new JSONArray();
         try {
-            x.put("limit", 500);
-            x.put("offset", 0);
+            paging.put("limit", 500);
+            paging.put("offset", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String format = "?paging=" + x.toString() + "&" + "selectorJson=" + selectorJson.toString();
-        String url =  FApplication.getInstance().getBaseUrl()+"cce/cce/getCceData"+format;
+        String query = "?paging=" + paging.toString() + "&" + "selectorJson=" + selectorJson.toString();
+        String url =  FApplication.getInstance().getBaseUrl()+"cce/cce/getCceData"+query;
 
         CceApiClient.getInstance().fetchCcedata(url, this, this);
         // The dialog opens after the request is queued. If a callback ran before this line, the

@@ -34,7 +34,7 @@ public class FApplication extends Application {
     String userId = null;
     public static FApplication getInstance() {
         // If this runs before onCreate, the result is a bare instance whose prefs is null, and it
-        // is then replaced at line 417. Preference methods called on that bare instance throw a
+        // is then replaced in onCreate. Preference methods called on that bare instance throw a
         // NullPointerException.
         if (instance == null) {
             instance = new FApplication();
@@ -83,12 +83,12 @@ public class FApplication extends Application {
         boolean mobile = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // On devices without a wifi or mobile radio, getNetworkInfo returns null: that network
             // counts as not connected, and the other one is still checked.
-            wifi = networkInfo != null && networkInfo.isConnected();
-            NetworkInfo networkInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            mobile = networkInfo1 != null && networkInfo1.isConnected();
+            wifi = wifiInfo != null && wifiInfo.isConnected();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            mobile = mobileInfo != null && mobileInfo.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,8 +39,7 @@ public class BaseFragment extends Fragment{
         listener = null;
     }
 
-    public String saveBitmap(Bitmap Bvalue, String name) {
-        String path = "";
+    public String saveBitmap(Bitmap bitmap, String name) {
         File file;
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EvriVia";
         File myDir = new File(root);
@@ -69,7 +68,7 @@ public class BaseFragment extends Fragment{
             // No stream, no photo: null tells the caller nothing was saved.
             return null;
         }
-        Bvalue.compress(Bitmap.CompressFormat.PNG, 85, out);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
 
         try {
             out.flush();
@@ -84,8 +83,7 @@ public class BaseFragment extends Fragment{
         }
         // Once the stream is open the absolute path is returned, even when writing failed, since
         // those failures are only logged.
-        path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
 

@@ -54,7 +54,7 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
     private ArrayList<Pesticide> pesticides;
     private ArrayList<EntityType> irrigationSources;
     private ArrayList<CropRecord> pendingCropCuttings;
-    private String farmId,seasonId,plotId;
+    private String villageId,cropId,khasraNo;
     private List<IdValueMap> cropStatuses;
     private String firstParam,secondParam;
     private Configuration configuration;
@@ -130,10 +130,10 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
         configuration = activity.getResources().getConfiguration();
-        //Get farm id
-        farmId = cropCutting.getVillageId();
-        seasonId = cropCutting.getCropId();
-        plotId = cropCutting.getKhasraNo();
+        //Keys used when saving the record
+        villageId = cropCutting.getVillageId();
+        cropId = cropCutting.getCropId();
+        khasraNo = cropCutting.getKhasraNo();
         //Spinners
         manureSpinner = rootView.findViewById(R.id.manure_name);
         //Edit text
@@ -164,7 +164,6 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         if(configuration.locale.getLanguage().equals("hi") || languageCode.equals("hi")){
             cropStatuses = FApplication.getInstance().getCropStatusOptionsHindi();
         }else{
-            cropStatuses = null;
             cropStatuses = FApplication.getInstance().getCropStatusOptions();
         }
 
@@ -288,8 +287,8 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
         });
 
         //Crop status spinner adapter
-        TextItemAdapter spinnerArrayAdapter2 = new TextItemAdapter(activity, R.layout.spinner_text_view, cropStatuses);
-        cropStatusSpinner.setAdapter(spinnerArrayAdapter2);
+        TextItemAdapter cropStatusAdapter = new TextItemAdapter(activity, R.layout.spinner_text_view, cropStatuses);
+        cropStatusSpinner.setAdapter(cropStatusAdapter);
 
         cropStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -419,7 +418,7 @@ public class FarmDetailsFragment extends BaseFragment implements View.OnClickLis
                     pendingCropCuttings.add(cropCutting);
                     // Same save path as the harvest page: one-item list keyed by village id, crop
                     // id and khasra number.
-                    cropCuttingRepository.saveCropCuttingRecords(pendingCropCuttings,farmId,seasonId,plotId);
+                    cropCuttingRepository.saveCropCuttingRecords(pendingCropCuttings,villageId,cropId,khasraNo);
 
                     assert listener!=null;
                     listener.onSaved(cropCutting);

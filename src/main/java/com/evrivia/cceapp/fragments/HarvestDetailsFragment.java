@@ -29,7 +29,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
     private CropRecord cropCutting;
     private ArrayList<CropRecord> pendingCropCuttings;
     private DatabaseHelper cropCuttingRepository;
-    private String farmId,seasonId,plotId,firstParam,secondParam;
+    private String villageId,cropId,khasraNo,firstParam,secondParam;
     private String languageCode;
 
     public HarvestDetailsFragment(){
@@ -157,9 +157,9 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
         activity = getActivity();
         cropCuttingRepository = DatabaseHelper.getInstance(activity);
         //Keys used when saving the record
-        farmId = cropCutting.getVillageId();
-        seasonId = cropCutting.getCropId();
-        plotId = cropCutting.getKhasraNo();
+        villageId = cropCutting.getVillageId();
+        cropId = cropCutting.getCropId();
+        khasraNo = cropCutting.getKhasraNo();
 
         //Views
         wetWeightHeader = rootView.findViewById(R.id.wet_weight_header);
@@ -183,7 +183,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
         previousButton.setOnClickListener(this);
 
         //Whole numbers of up to 5 digits, no leading zero
-        InputFilter decimalFilter = new InputFilter() {
+        InputFilter wholeNumberFilter = new InputFilter() {
 
             final int maxLength = 5;
 
@@ -210,12 +210,12 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
             }
         };
 
-        wetBhutteInput.setFilters(new InputFilter[]{ decimalFilter });
-        wetWeightInput.setFilters(new InputFilter[]{ decimalFilter });
-        dryBhutteCountInput.setFilters(new InputFilter[]{ decimalFilter });
-        dryWeightInput.setFilters(new InputFilter[]{ decimalFilter });
-        danaWeightInput.setFilters(new InputFilter[]{ decimalFilter });
-        danaDryWeightInput.setFilters(new InputFilter[]{ decimalFilter });
+        wetBhutteInput.setFilters(new InputFilter[]{ wholeNumberFilter });
+        wetWeightInput.setFilters(new InputFilter[]{ wholeNumberFilter });
+        dryBhutteCountInput.setFilters(new InputFilter[]{ wholeNumberFilter });
+        dryWeightInput.setFilters(new InputFilter[]{ wholeNumberFilter });
+        danaWeightInput.setFilters(new InputFilter[]{ wholeNumberFilter });
+        danaDryWeightInput.setFilters(new InputFilter[]{ wholeNumberFilter });
 
         // cropCutting is dereferenced right after this check, so a null record still fails here.
         if(cropCutting != null){
@@ -290,7 +290,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
                     pendingCropCuttings.add(cropCutting);
                     // The record is saved as a one-item list keyed by village id, crop id and
                     // khasra number.
-                    cropCuttingRepository.saveCropCuttingRecords(pendingCropCuttings,farmId,seasonId,plotId);
+                    cropCuttingRepository.saveCropCuttingRecords(pendingCropCuttings,villageId,cropId,khasraNo);
 
                     assert listener!=null;
                     listener.onSaved(cropCutting);

@@ -12,19 +12,19 @@ public class District implements Serializable {
     @SerializedName("district_id")
     String districtId;
     @SerializedName("district_name")
-    String DistrictName;
+    String districtName;
     @SerializedName("district_name_hindi")
-    String DistrictNameHindi;
+    String districtNameHindi;
 
     public String getDistrictId() {
         return districtId;
     }
 
     public String getDistrictName() {
-        return DistrictName;
+        return districtName;
     }
 
     public String getDistrictNameHindi() {
-        return DistrictNameHindi;
+        return districtNameHindi;
     }
 }

@@ -18,7 +18,7 @@ public class WifiBroadcastReceiver extends WakefulBroadcastReceiver {
     public WifiBroadcastReceiver() {
     }
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Log.d("WifiBroadcastReceiver","wifi broadcast receiver received broadcast");
 
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

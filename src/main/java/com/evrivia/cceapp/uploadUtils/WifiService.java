@@ -62,9 +62,6 @@ public class WifiService extends IntentService implements RequestEventListener {
         if (request.getRequestName().equals("addccedatarequest")) {
 
 
-            request.getResponse();
-
-
             try {
                 // Removing inside an index loop skips the next element; matches are assumed
                 // unique.
