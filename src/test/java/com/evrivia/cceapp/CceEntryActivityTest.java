@@ -51,7 +51,7 @@ public class CceEntryActivityTest {
     }
 
     private EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private void choose(int id, int position) {

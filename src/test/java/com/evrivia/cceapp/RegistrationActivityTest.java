@@ -39,7 +39,7 @@ public class RegistrationActivityTest {
     }
 
     private Spinner spinner(int id) {
-        return (Spinner) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private void choose(int id, int position) throws InterruptedException {

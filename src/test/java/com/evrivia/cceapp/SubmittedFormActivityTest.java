@@ -47,7 +47,7 @@ public class SubmittedFormActivityTest {
     }
 
     private RecyclerView listOnScreen(SubmittedFormActivity activity, int rows) throws InterruptedException {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.cardList);
+        RecyclerView list = activity.findViewById(R.id.cardList);
         CceTestSupport.pumpUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
         return list;
     }

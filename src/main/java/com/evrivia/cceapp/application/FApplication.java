@@ -16,6 +16,8 @@ import com.evrivia.cceapp.model.CropRecord;
 import com.evrivia.cceapp.model.IdValueMap;
 import com.evrivia.cceapp.model.OfficerProfile;
 import com.evrivia.cceapp.uploadUtils.WifiBroadcastReceiver;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,9 +185,9 @@ public class FApplication extends Application {
         remoteConfig.a(configSettings);
         // A cached config younger than 60 seconds is reused instead of being fetched again.
         remoteConfig.a(60L)
-                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             Log.d("ContentValues", "remote config is fetched.");
                             // The fetched values take effect only after this activation, so the

@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
     	
     	// The tables live in a file opened through the context, not in the helper's own database.
-    	SQLiteDatabase db = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	SQLiteDatabase db = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 
     	// One row per village, crop and khasra_no triple, which the UNIQUE clause enforces. Column
     	// names here must match the strings used in getCropCuttingRecords and
@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	
     	String sql = "SELECT  * FROM village_table";
     	Cursor cursor = database.rawQuery(sql, null);
@@ -170,7 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
     	
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		// One ContentValues is reused for every row. Each iteration overwrites the same two keys,
 		// so no value from an earlier village carries over.
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	else
     		sql = "SELECT  * FROM crop_cutting_table";
     	
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -303,7 +303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
     	
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
     	
 		for (int i = 0; i < cropRecord.size(); i++)
@@ -384,7 +384,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM crop_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		// Reused across iterations; all three keys are overwritten on every pass.
 		ContentValues cv = new ContentValues();
@@ -456,7 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM manure_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -495,7 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
@@ -527,7 +527,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM agri_tools_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -565,7 +565,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
@@ -597,7 +597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM pesticide_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -635,7 +635,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 
@@ -667,7 +667,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
     	String sql = "SELECT  * FROM irrigation_source_table";
     	Cursor cursor = database.rawQuery(sql, null);
 
@@ -706,7 +706,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		{
 			e.printStackTrace();
 		}
-    	database = context.openOrCreateDatabase("databasename", context.MODE_PRIVATE, null);
+    	database = context.openOrCreateDatabase("databasename", Context.MODE_PRIVATE, null);
 		
 		ContentValues cv = new ContentValues();
 		 

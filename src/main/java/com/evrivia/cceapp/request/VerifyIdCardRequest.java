@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public class VerifyIdCardRequest extends ApiRequest {
 
         try {
             // A null requestBody after an encoding failure makes getBody() throw.
-            requestBody = new org.apache.http.entity.StringEntity(jsonObject.toString());
+            requestBody = new StringEntity(jsonObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class VerifyOtpPasswordRequest extends ApiRequest {
 
         try {
             // If encoding fails, requestBody stays null and getBody() will throw on write.
-            requestBody = new org.apache.http.entity.StringEntity(jsonObject.toString());
+            requestBody = new StringEntity(jsonObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
